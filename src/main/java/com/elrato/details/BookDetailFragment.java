@@ -36,7 +36,7 @@ import com.elrato.module.historyfav.FavHisDBTools;
 import com.elrato.module.player.MusicPopWindow;
 import com.elrato.module.player.MusicService;
 import com.elrato.net.HttpHelper;
-import com.elrato.sdk.image.loader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elrato.sdk.utils.NetworkUtils;
 import com.elrato.uicomp.widget.refreshable.PullToRefreshBase;
 import com.elrato.uicomp.widget.refreshable.PullToRefreshBase.Mode;

@@ -16,12 +16,10 @@ import com.jalsarex.activity.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DataParseTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final DataParse parse = new DataParse(context);

@@ -14,7 +14,7 @@ import com.elrato.beans.NovelForClass;
 import com.elrato.dao.Favorite;
 import com.elrato.logic.MainApp;
 import com.elrato.module.historyfav.FavHisDBTools;
-import com.elrato.sdk.image.loader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elrato.uiwidget.FavButton;
 import com.elrato.view.ShareDialog;
 import com.jalsarex.activity.R;

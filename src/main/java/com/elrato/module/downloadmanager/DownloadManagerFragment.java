@@ -27,7 +27,7 @@ import com.elrato.framework.BaseFragment;
 import com.elrato.framework.ElraToMainActivity;
 import com.elrato.logic.MainApp;
 import com.elrato.module.player.MusicService;
-import com.elrato.sdk.image.loader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elrato.utils.Utils;
 import com.jalsarex.activity.R;
 

@@ -22,7 +22,7 @@ import com.elrato.framework.ElraToMainActivity;
 import com.elrato.logic.MainApp;
 import com.elrato.sdk.adapter.PageCursor;
 import com.elrato.sdk.adapter.PageCursorAdapter;
-import com.elrato.sdk.image.loader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalsarex.activity.R;
 
 /**

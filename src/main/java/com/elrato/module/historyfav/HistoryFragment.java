@@ -23,7 +23,7 @@ import com.elrato.details.BookDetail;
 import com.elrato.logic.MainApp;
 import com.elrato.sdk.adapter.PageCursor;
 import com.elrato.sdk.adapter.PageCursorAdapter;
-import com.elrato.sdk.image.loader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elrato.view.refreshlistview.PullToRefreshListView;
 import com.jalsarex.activity.R;
 

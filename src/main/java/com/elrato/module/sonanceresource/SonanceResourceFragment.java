@@ -24,7 +24,7 @@ import com.elrato.framework.ElraToMainActivity;
 import com.elrato.logic.MainApp;
 import com.elrato.model.clas.ClassFragment;
 import com.elrato.net.HttpHelper;
-import com.elrato.sdk.image.loader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elrato.sdk.utils.NetworkUtils;
 import com.elrato.utils.BookShare;
 import com.elrato.utils.DataParse;

@@ -1,6 +1,7 @@
 package com.elrato.sdk.net.download;
 
-import com.elrato.sdk.image.loader.assist.FlushedInputStream;
+import com.nostra13.universalimageloader.core.assist.FlushedInputStream;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.io.IOException;
 import java.io.InputStream;

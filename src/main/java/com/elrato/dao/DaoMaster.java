@@ -1,0 +1,78 @@
+package com.elrato.dao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase.CursorFactory;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+
+/**
+ * Master of DAO (schema version 1): knows all DAOs and creates their tables.
+ */
+public class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 1;
+
+    /** Creates underlying database tables of all DAOs. */
+    public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
+        HistoryDao.createTable(db, ifNotExists);
+        FavoriteDao.createTable(db, ifNotExists);
+        MP3dataDao.createTable(db, ifNotExists);
+        DownInfoDao.createTable(db, ifNotExists);
+        BookDetailsDao.createTable(db, ifNotExists);
+    }
+
+    /** Drops underlying database tables of all DAOs. */
+    public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
+        HistoryDao.dropTable(db, ifExists);
+        FavoriteDao.dropTable(db, ifExists);
+        MP3dataDao.dropTable(db, ifExists);
+        DownInfoDao.dropTable(db, ifExists);
+        BookDetailsDao.dropTable(db, ifExists);
+    }
+
+    /** Opens the database and creates the tables on first use. */
+    public static abstract class OpenHelper extends SQLiteOpenHelper {
+
+        public OpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            createAllTables(db, false);
+        }
+    }
+
+    /** WARNING: Drops all tables on Upgrade! Use only during development. */
+    public static class DevOpenHelper extends OpenHelper {
+        public DevOpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory);
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            dropAllTables(db, true);
+            onCreate(db);
+        }
+    }
+
+    public DaoMaster(SQLiteDatabase db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(HistoryDao.class);
+        registerDaoClass(FavoriteDao.class);
+        registerDaoClass(MP3dataDao.class);
+        registerDaoClass(DownInfoDao.class);
+        registerDaoClass(BookDetailsDao.class);
+    }
+
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
+}
