@@ -1,20 +1,53 @@
 package com.elrato;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.StatFs;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.Socket;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
- * Plays the device's part for the tests: the content server that the app's hosts reach through
- * the proxy setting, and a fresh application for each test, so the app's singletons that hold
- * the previous application's database are dropped first.
+ * Plays the device's part, and no more, for the start and the tests: the content server that the
+ * app's hosts reach through the proxy setting, mounted external storage with free space, media info
+ * for every player source (as the device's decoder would give), the launcher, and the delivery of
+ * started-service intents to real service instances (Robolectric records them and creates none).
  */
 public class Device {
 	public static final int PORT = Integer.getInteger("server.port", 18089);
 	private static Process server;
+	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
+	/** Makes the device ready for a fresh application: storage, media, no services yet. */
 	public static void reset() throws Exception {
 		setStatic(Class.forName("com.elrato.module.historyfav.FavHisDBTools"), "instance", null);
+		services.clear();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File storage = Environment.getExternalStorageDirectory();
+		storage.mkdirs();
+		ShadowStatFs.registerStats(storage, 1 << 20, 1 << 19, 1 << 19);
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
 
 	/** Starts stubs/ContentServer.java once for this JVM, as a child process. */
@@ -32,6 +65,75 @@ public class Device {
 			}
 		}
 		throw new IllegalStateException("ContentServer did not start on " + PORT);
+	}
+
+	/** Starts the launcher activity of the manifest, runs its 3 s splash and returns the next activity. */
+	public static Activity launch() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+		main.setClassName(app, info.activityInfo.name);
+		Activity splash = start(main);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		return start(shadowOf(splash).getNextStartedActivity());
+	}
+
+	/** Creates, starts and resumes the activity the intent names, then delivers the services it started. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) throws Exception {
+		Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(c, intent).setup().get();
+		deliverServices();
+		return activity;
+	}
+
+	/** Hands every started-service intent to its service, built once, and destroys stopped ones. */
+	@SuppressWarnings("unchecked")
+	public static void deliverServices() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			String name = component(app, intent).getClassName();
+			ServiceController<? extends Service> controller = services.get(name);
+			if (controller == null) {
+				controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+				services.put(name, controller);
+			}
+			controller.withIntent(intent).startCommand(0, 1);
+		}
+		while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+			ServiceController<? extends Service> controller = services.remove(component(app, intent).getClassName());
+			if (controller != null)
+				controller.destroy();
+		}
+	}
+
+	private static ComponentName component(Application app, Intent intent) {
+		if (intent.getComponent() != null)
+			return intent.getComponent();
+		ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+		return new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+	}
+
+	/** The running instance of a service, or null. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Service> T service(Class<T> c) {
+		ServiceController<? extends Service> controller = services.get(c.getName());
+		return controller == null ? null : (T) controller.get();
+	}
+
+	/** Runs the main looper and the services until the condition holds, for at most ten seconds. */
+	public static void waitFor(BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			deliverServices();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			Thread.sleep(20);
+		}
 	}
 
 	static void setStatic(Class<?> c, String name, Object value) throws Exception {

@@ -1149,7 +1149,7 @@ public class BookDetailFragment extends BaseFragment implements
 
 						pop = new MusicPopWindow(getActivity());
 						MusicService.setPopWindow(pop);
-						pop.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
+						pop.showAtLocation(BookDetailFragment.this.getView(), Gravity.BOTTOM, 0, 0);
 					}
 
 					pop.setOnNameClickListener(new OnClickListener() {

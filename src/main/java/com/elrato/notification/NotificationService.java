@@ -150,7 +150,7 @@ public class NotificationService extends Service {
 				// cannot rewrite an earlier notification's intent.
 				PendingIntent contentIntent = PendingIntent.getActivity(this, random.nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				System.out.println("str[1] = " + str[1] + ",str[2] = " + str[2]);
-				notification.setLatestEventInfo(this, str[1], str[2], contentIntent);
+				notification = new Notification.Builder(this).setSmallIcon(notification.icon).setDefaults(notification.defaults).setAutoCancel(true).setWhen(notification.when).setTicker(notification.tickerText).setContentTitle(str[1]).setContentText(str[2]).setContentIntent(contentIntent).build();
 
 				// Clears earlier notifications, so only the newest one stays visible.
 				notificationManager.cancelAll();

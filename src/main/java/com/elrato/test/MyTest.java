@@ -109,7 +109,7 @@ public class MyTest extends AndroidTestCase {
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PendingIntent contentIntent=PendingIntent.getActivity(getContext(), random.nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.setLatestEventInfo(getContext(), contents[1], contents[2], contentIntent);
+			notification = new Notification.Builder(getContext()).setSmallIcon(notification.icon).setDefaults(notification.defaults).setAutoCancel(true).setWhen(notification.when).setTicker(notification.tickerText).setContentTitle(contents[1]).setContentText(contents[2]).setContentIntent(contentIntent).build();
 			notificationManager.notify(random.nextInt(), notification);
 	    }
 }

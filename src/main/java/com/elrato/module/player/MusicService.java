@@ -799,7 +799,7 @@ public class MusicService extends Service {
 		Intent intenttwo = new Intent(this, ElraToMainActivity.class);
 		PendingIntent contentItent = PendingIntent.getActivity(this, 0, intenttwo, 0);
  
-		notification.setLatestEventInfo(this, "听中国", "正在播放："+ currentPlayMp3.getName(), contentItent);
+		notification = new Notification.Builder(this).setSmallIcon(notification.icon).setTicker(notification.tickerText).setWhen(notification.when).setContentTitle("听中国").setContentText("正在播放："+ currentPlayMp3.getName()).setContentIntent(contentItent).build();
 		// The same notification id is used every time, so each track replaces the previous
 		// notification.
 		startForeground(273, notification);

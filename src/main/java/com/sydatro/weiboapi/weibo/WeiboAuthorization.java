@@ -68,9 +68,7 @@ public class WeiboAuthorization {
 		web = (WebView) dialog_web.findViewById(R.id.webView_web);
 		web.getSettings().setJavaScriptEnabled(true);
 		web.getSettings().setAllowFileAccess(true);
-		web.getSettings().setPluginsEnabled(true);
 		web.getSettings().setSupportZoom(true);
-		web.getSettings().setAppCacheEnabled(true);
 		web.setVerticalScrollBarEnabled(false);
 		web.setHorizontalScrollBarEnabled(false);
 		web.setInitialScale(80);
