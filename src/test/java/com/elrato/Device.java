@@ -68,12 +68,21 @@ public class Device {
 	}
 
 	/** Starts the launcher activity of the manifest, runs its 3 s splash and returns the next activity. */
-	public static Activity launch() throws Exception {
+	public static <T extends Activity> T launch() throws Exception {
+		return afterSplash(launcher());
+	}
+
+	/** Starts the activity that the manifest's MAIN/LAUNCHER intent resolves to. */
+	public static Activity launcher() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
 		main.setClassName(app, info.activityInfo.name);
-		Activity splash = start(main);
+		return start(main);
+	}
+
+	/** Lets the splash's 3 s pass and starts the activity it opens. */
+	public static <T extends Activity> T afterSplash(Activity splash) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return start(shadowOf(splash).getNextStartedActivity());
 	}
