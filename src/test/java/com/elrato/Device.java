@@ -7,7 +7,10 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.Context;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.StatFs;
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
@@ -24,6 +28,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -39,10 +44,26 @@ public class Device {
 	private static Process server;
 	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
-	/** Makes the device ready for a fresh application: storage, media, no services yet. */
+	/**
+	 * Makes the device ready for a fresh application, as a new process would find it: no services
+	 * and the app's static state at its start values; Wi-Fi, mounted storage, media info.
+	 */
 	public static void reset() throws Exception {
-		setStatic(Class.forName("com.elrato.module.historyfav.FavHisDBTools"), "instance", null);
+		for (ServiceController<? extends Service> controller : services.values()) {
+			try {
+				controller.destroy();
+			} catch (Throwable e) {
+				// the previous test's application is gone; the service has stopped its work
+			}
+		}
 		services.clear();
+		fresh("com.elrato.module.historyfav.FavHisDBTools", "instance", null, "appContext", null);
+		fresh("com.elrato.module.player.MusicService", "player", null, "mCurrentMp3list", new ArrayList<>(),
+				"mNewMp3_list_tmp", new ArrayList<>(), "mWhichCurrentPlayingMusicIndex", -1, "isPause", false,
+				"isPauseByUser", false, "mIsPlaying", false, "timer", null, "mCurrentPlayMp3Duration", -1, "mPop", null);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File storage = Environment.getExternalStorageDirectory();
 		storage.mkdirs();
@@ -131,11 +152,20 @@ public class Device {
 		return controller == null ? null : (T) controller.get();
 	}
 
-	/** Runs the main looper and the services until the condition holds, for at most ten seconds. */
+	/** Takes the device off the network. */
+	public static void offline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+	}
+
+	/**
+	 * Lets time pass on the main looper, with the services running, until the condition holds, for
+	 * at most ten seconds.
+	 */
 	public static void waitFor(BooleanSupplier condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			deliverServices();
 			if (condition.getAsBoolean())
 				return;
@@ -145,9 +175,27 @@ public class Device {
 		}
 	}
 
-	static void setStatic(Class<?> c, String name, Object value) throws Exception {
+	/** A static field's value. */
+	public static Object field(Class<?> c, String name) throws Exception {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
-		f.set(null, value);
+		return f.get(null);
+	}
+
+	/** A field's value in an object: a view that the app keeps and the test reads. */
+	public static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** Sets static fields of the class, given as name, value, name, value... */
+	static void fresh(String className, Object... fields) throws Exception {
+		Class<?> c = Class.forName(className);
+		for (int i = 0; i < fields.length; i += 2) {
+			Field f = c.getDeclaredField((String) fields[i]);
+			f.setAccessible(true);
+			f.set(null, fields[i + 1]);
+		}
 	}
 }

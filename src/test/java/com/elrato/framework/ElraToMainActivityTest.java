@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -56,11 +54,6 @@ public class ElraToMainActivityTest {
 		return (LinearLayout) main.findViewById(section).findViewById(list);
 	}
 
-	private void offline() {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
-	}
-
 	@Test
 	public void launchShowsTheSplashThenTheMainScreenAndStartsTheServices() throws Exception {
 		Activity splash = Device.launcher();
@@ -78,7 +71,7 @@ public class ElraToMainActivityTest {
 
 	@Test
 	public void offlineTheDialogOpensTheDownloadTabOrCloses() throws Exception {
-		offline();
+		Device.offline();
 		main = Device.launch();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("离线模式", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());

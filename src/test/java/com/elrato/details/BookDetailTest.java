@@ -1,0 +1,89 @@
+package com.elrato.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elrato.Device;
+import com.elrato.beans.NovelDetails;
+import com.elrato.dao.MP3data;
+import com.elrato.module.downloadmanager.DownloadDBTools;
+import com.elrato.module.historyfav.FavHisDBTools;
+import com.elrato.uicomp.widget.refreshable.RefreshableListView;
+import com.elrato.utils.Utils;
+import com.jalsarex.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookDetailTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Device.startServer();
+		Device.reset();
+		Device.launch();
+	}
+
+	public static BookDetail open(int id, String name) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetail.class);
+		intent.putExtra(BookDetail.BOOK_INFO, new NovelDetails(id, name, "", "", "", "", "", "", null));
+		intent.putExtra(BookDetail.NEXT_URL, "http://tm2.audiostory.example/book/" + id + ".htm");
+		return Device.start(intent);
+	}
+
+	public static ListView list(BookDetail detail) {
+		return ((RefreshableListView) detail.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+	}
+
+	/**
+	 * The row of an episode, or null while it is off the screen (the list is then scrolled to it).
+	 * The list's first two rows are the refresh header and the book header.
+	 */
+	public static android.view.View row(ListView list, int episode) {
+		android.view.View row = list.getChildAt(episode + 2 - list.getFirstVisiblePosition());
+		if (row == null && list.getCount() > episode + 2)
+			list.setSelection(episode + 2);
+		return row;
+	}
+
+	@Test
+	public void openingABookLoadsItsDetailsAndEpisodesAndStoresThem() throws Exception {
+		BookDetail detail = open(21001, "星河剑仙");
+		ListView list = list(detail);
+		Device.waitFor(() -> list.getCount() == 14);
+		assertEquals("书名：星河剑仙", ((TextView) detail.findViewById(R.id.title)).getText());
+		assertEquals("作者：云中客", ((TextView) detail.findViewById(R.id.author)).getText());
+		assertNotNull(DownloadDBTools.getObj().queryByBookID(21001));
+		assertEquals(12, DownloadDBTools.getObj().queryMp3ByID(21001).size());
+		assertNotNull(FavHisDBTools.getObj(detail).findByHisId("21001"));
+	}
+
+	@Test
+	public void downloadingAnEpisodeFillsItsFileAndMarksItDone() throws Exception {
+		BookDetail detail = open(21002, "山海行记");
+		ListView list = list(detail);
+		Device.waitFor(() -> list.getCount() == 8 && row(list, 0) != null);
+		Button download = (Button) row(list, 0).findViewById(R.id.downloadbtn);
+		assertEquals("下载", download.getText());
+		download.performClick();
+		Device.waitFor(() -> "完成".equals(((Button) row(list, 0).findViewById(R.id.downloadbtn)).getText().toString()));
+		MP3data mp3 = DownloadDBTools.getObj().queryMp3ByID(21002).get(0);
+		assertEquals(3, (int) mp3.getDown_type());
+		File file = new File(Utils.down_path + "21002", "第000集.mp3");
+		assertEquals(45000, file.length());
+		assertEquals(45000, (int) mp3.getSize());
+	}
+}

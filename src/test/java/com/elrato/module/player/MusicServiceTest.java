@@ -1,0 +1,129 @@
+package com.elrato.module.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elrato.Device;
+import com.elrato.dao.MP3data;
+import com.elrato.details.BookDetail;
+import com.elrato.details.BookDetailTest;
+import com.elrato.framework.ElraToMainActivity;
+import com.elrato.logic.MainApp;
+import com.elrato.module.downloadmanager.DownloadDBTools;
+import com.elrato.utils.Utils;
+import com.jalsarex.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicServiceTest {
+	private ElraToMainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		Device.startServer();
+		Device.reset();
+		main = Device.launch();
+	}
+
+	private static BookDetail play(int id, String name, int episode) throws Exception {
+		BookDetail detail = BookDetailTest.open(id, name);
+		ListView list = BookDetailTest.list(detail);
+		Device.waitFor(() -> list.getCount() > episode + 2 && BookDetailTest.row(list, episode) != null);
+		BookDetailTest.row(list, episode).findViewById(R.id.playbtn).performClick();
+		Device.waitFor(() -> MusicService.isPlay() && MusicService.getWhichMusic() == episode);
+		return detail;
+	}
+
+	private static String current() {
+		return MusicService.getCurrentPlayingMp3().getName();
+	}
+
+	@Test
+	public void anEpisodePlaysOnceDownloadedWithTheMiniPlayerAndTheNotification() throws Exception {
+		BookDetail detail = play(21001, "星河剑仙", 0);
+		assertEquals("第001集.mp3", current());
+		Notification playing = shadowOf(Device.service(MusicService.class)).getLastForegroundNotification();
+		assertEquals("正在播放：第001集.mp3", playing.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		MusicPopWindow pop = (MusicPopWindow) Device.field(MusicService.class, "mPop");
+		TextView name = (TextView) Device.field(pop, "tv_name");
+		Device.waitFor(() -> name.getText().length() > 0);
+		assertEquals("01:00", ((TextView) Device.field(pop, "tv_all_time")).getText());
+
+		Button playButton = (Button) Device.field(pop, "btn_play");
+		playButton.performClick();
+		Device.waitFor(() -> MusicService.isPause() && !MusicService.isPlay());
+		playButton.performClick();
+		Device.waitFor(() -> !MusicService.isPause() && MusicService.isPlay());
+		MusicService.seekTo(30000);
+		Device.waitFor(() -> MusicService.getCurrentPosition() >= 30000);
+
+		((Button) Device.field(pop, "btn_next")).performClick();
+		Device.waitFor(() -> MusicService.isPlay() && MusicService.getWhichMusic() == 1);
+		assertEquals("第002集.mp3", current());
+		Button hide = (Button) Device.field(pop, "btn_hide");
+		hide.performClick();
+		assertEquals("显示播放", hide.getText());
+	}
+
+	@Test
+	public void theNextEpisodePlaysWhenOneEndsAndAutoCleanupDeletesTheOneBefore() throws Exception {
+		play(21001, "星河剑仙", 0);
+		File first = new File(Utils.down_path + "21001", "第001集.mp3");
+		assertTrue(first.exists());
+		for (int next = 1; next <= 2; next++) {
+			int which = next;
+			Device.waitFor(() -> DownloadDBTools.getObj().queryMp3ByID(21001).get(which).getDown_type() == 3);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+			Device.waitFor(() -> MusicService.isPlay() && MusicService.getWhichMusic() == which);
+		}
+		assertFalse(first.exists());
+		assertEquals(0, (int) DownloadDBTools.getObj().queryMp3ByID(21001).get(0).getDown_type());
+	}
+
+	@Test
+	public void aRingingCallPausesAndHangingUpResumes() throws Exception {
+		play(21001, "星河剑仙", 0);
+		TelephonyManager tm = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);
+		android.media.MediaPlayer player = (android.media.MediaPlayer) Device.field(MusicService.class, "player");
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		Device.waitFor(() -> !player.isPlaying());
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		Device.waitFor(() -> player.isPlaying());
+	}
+
+	@Test
+	public void offlineOnlyADownloadedEpisodePlays() throws Exception {
+		BookDetail detail = play(21001, "星河剑仙", 0);
+		MusicService.stopMusic(detail);
+		Device.waitFor(() -> !MusicService.isPlay());
+		Device.offline();
+		ListView list = BookDetailTest.list(detail);
+		Device.waitFor(() -> DownloadDBTools.getObj().queryMp3ByID(21001).get(1).getDown_type() == 3);
+		Device.waitFor(() -> BookDetailTest.row(list, 2) != null);
+		BookDetailTest.row(list, 2).findViewById(R.id.playbtn).performClick();
+		assertEquals(detail.getString(R.string.errcode_network_unavailable), ShadowToast.getTextOfLatestToast());
+		Device.waitFor(() -> BookDetailTest.row(list, 0) != null);
+		BookDetailTest.row(list, 0).findViewById(R.id.playbtn).performClick();
+		Device.waitFor(() -> MusicService.isPlay() && MusicService.getWhichMusic() == 0);
+	}
+}
