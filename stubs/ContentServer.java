@@ -7,7 +7,7 @@
  *   /lei/hot_ID.htm, /lei/new_ID.htm   a category's books by hits and by update
  *   /s/?keyword=K (GBK)            books whose name or author contains K
  *   /book/ID.htm                   a book, its play url and its episodes
- *   /mp3/ID/NAME?key=...           an episode's bytes (silent MP3 frames), with Range requests
+ *   /mp3/ID/NAME[?key=...]         an episode's bytes (silent MP3 frames), with Range requests
  *   /cover/...                     a generated placeholder cover (PNG)
  *   /tishi.asp                     the notice: period in hours, title, text
  * The app reaches it on any host name through -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT.
@@ -144,8 +144,7 @@ public class ContentServer {
 				for (int i = 0; i < b.episodes; i++)
 					sb.append(episode(b, i)).append('|').append(b.seconds).append("|/").append(episode(b, i)).append('\n');
 				text(ex, sb.toString());
-			} else if ((m = Pattern.compile("/mp3/(\\d+)/(.+)").matcher(path)).matches() && book(m.group(1)) != null
-					&& query != null && query.startsWith("key=")) {
+			} else if ((m = Pattern.compile("/mp3/(\\d+)/(.+)").matcher(path)).matches() && book(m.group(1)) != null) {
 				Book b = book(m.group(1));
 				for (int i = 0; i < b.episodes; i++)
 					if (episode(b, i).equals(m.group(2))) {

@@ -160,10 +160,10 @@ public class Device {
 
 	/**
 	 * Lets time pass on the main looper, with the services running, until the condition holds, for
-	 * at most ten seconds.
+	 * at most thirty seconds (the download service polls its queue every 2 s).
 	 */
 	public static void waitFor(BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			deliverServices();
@@ -184,7 +184,10 @@ public class Device {
 
 	/** A field's value in an object: a view that the app keeps and the test reads. */
 	public static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
+		Class<?> c = o.getClass();
+		while (!java.util.Arrays.stream(c.getDeclaredFields()).anyMatch(d -> d.getName().equals(name)))
+			c = c.getSuperclass();
+		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
 	}

@@ -14,6 +14,7 @@ import com.elrato.beans.NovelDetails;
 import com.elrato.dao.MP3data;
 import com.elrato.module.downloadmanager.DownloadDBTools;
 import com.elrato.module.historyfav.FavHisDBTools;
+import com.elrato.module.player.MusicService;
 import com.elrato.uicomp.widget.refreshable.RefreshableListView;
 import com.elrato.utils.Utils;
 import com.jalsarex.activity.R;
@@ -59,6 +60,16 @@ public class BookDetailTest {
 		return row;
 	}
 
+	/** Opens the book and taps the play button of the episode; returns once it plays. */
+	public static BookDetail play(int id, String name, int episode) throws Exception {
+		BookDetail detail = open(id, name);
+		ListView list = list(detail);
+		Device.waitFor(() -> list.getCount() > episode + 2 && row(list, episode) != null);
+		row(list, episode).findViewById(R.id.playbtn).performClick();
+		Device.waitFor(() -> MusicService.isPlay() && MusicService.getWhichMusic() == episode);
+		return detail;
+	}
+
 	@Test
 	public void openingABookLoadsItsDetailsAndEpisodesAndStoresThem() throws Exception {
 		BookDetail detail = open(21001, "星河剑仙");
@@ -85,5 +96,50 @@ public class BookDetailTest {
 		File file = new File(Utils.down_path + "21002", "第000集.mp3");
 		assertEquals(45000, file.length());
 		assertEquals(45000, (int) mp3.getSize());
+	}
+
+	@Test
+	public void aStoredBookOpensFromTheDatabaseAndAfterTwoHoursAppendsOnlyNewEpisodes() throws Exception {
+		ListView first = list(open(21004, "三国风云录"));
+		Device.waitFor(() -> first.getCount() == 12);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			ListView stored = list(open(21004, "三国风云录"));
+			Device.waitFor(() -> stored.getCount() == 12);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+
+		DownloadDBTools db = DownloadDBTools.getObj();
+		java.util.List<MP3data> episodes = db.queryMp3ByID(21004);
+		db.deleteMp3List(episodes.subList(8, 10));
+		android.database.sqlite.SQLiteDatabase sql = com.elrato.logic.MainApp.getInst().getGlobal().mHelper.getWritableDatabase();
+		sql.execSQL("UPDATE BOOK_DETAILS SET CreateTime=? WHERE book_id=?",
+				new Object[] { System.currentTimeMillis() - 3 * 3600 * 1000L, 21004 });
+		ListView refreshed = list(open(21004, "三国风云录"));
+		Device.waitFor(() -> refreshed.getCount() == 12 && db.queryMp3ByID(21004).size() == 10);
+		assertEquals("第009集.mp3", db.queryMp3ByID(21004).get(8).getName());
+	}
+
+	@Test
+	public void aFailedFetchOffersPullDownToRetry() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		BookDetail detail;
+		try {
+			detail = open(21005, "都市修真者");
+			RefreshableListView widget = (RefreshableListView) detail.findViewById(R.id.pull_refresh_list);
+			Device.waitFor(() -> widget.getState() == com.elrato.uicomp.widget.refreshable.PullToRefreshBase.State.RESET);
+			assertEquals(com.elrato.uicomp.widget.refreshable.PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH, widget.getMode());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		ListView list = list(detail);
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 600, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 600, 0));
+		Device.waitFor(() -> list.getCount() == 7);
 	}
 }

@@ -57,9 +57,8 @@ public class FloatWindowService extends Service implements View.OnClickListener 
 			mWindowManager.removeView(window);
 	}
 
-	/** Play while paused, pause while playing, as the labels of the play button say. */
-	private void updatePlayButton() {
-		boolean paused = MusicService.isPause() || !MusicService.isPlay();
+	/** The play button offers to play while paused and to pause while playing. */
+	private void setPlayButton(boolean paused) {
 		mPlayBtn.setBackgroundResource(paused ? R.drawable.float_play_bg : R.drawable.float_pause_bg);
 		mPlayBtn.setText(paused ? "播放" : "暂停");
 	}
@@ -69,19 +68,20 @@ public class FloatWindowService extends Service implements View.OnClickListener 
 		int id = v.getId();
 		if (id == R.id.small_float) {
 			remove(mSmallWindow);
-			updatePlayButton();
+			setPlayButton(MusicService.isPause() || !MusicService.isPlay());
 			show(mPlayerWindow);
 		} else if (id == R.id.home_btn) {
 			Intent intent = new Intent(this, ElraToMainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);
 		} else if (id == R.id.play_btn) {
-			if (!MusicService.isPause()) {
+			boolean pause = !MusicService.isPause();
+			if (pause) {
 				MusicService.pauseMusicByUser(this);
 			} else {
 				MusicService.goPlay(this);
 			}
-			updatePlayButton();
+			setPlayButton(pause);
 		} else if (id == R.id.next_btn) {
 			MusicService.playNext(this);
 		} else if (id == R.id.hide_btn) {

@@ -45,22 +45,13 @@ public class MusicServiceTest {
 		main = Device.launch();
 	}
 
-	private static BookDetail play(int id, String name, int episode) throws Exception {
-		BookDetail detail = BookDetailTest.open(id, name);
-		ListView list = BookDetailTest.list(detail);
-		Device.waitFor(() -> list.getCount() > episode + 2 && BookDetailTest.row(list, episode) != null);
-		BookDetailTest.row(list, episode).findViewById(R.id.playbtn).performClick();
-		Device.waitFor(() -> MusicService.isPlay() && MusicService.getWhichMusic() == episode);
-		return detail;
-	}
-
 	private static String current() {
 		return MusicService.getCurrentPlayingMp3().getName();
 	}
 
 	@Test
 	public void anEpisodePlaysOnceDownloadedWithTheMiniPlayerAndTheNotification() throws Exception {
-		BookDetail detail = play(21001, "星河剑仙", 0);
+		BookDetail detail = BookDetailTest.play(21001, "星河剑仙", 0);
 		assertEquals("第001集.mp3", current());
 		Notification playing = shadowOf(Device.service(MusicService.class)).getLastForegroundNotification();
 		assertEquals("正在播放：第001集.mp3", playing.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -87,7 +78,7 @@ public class MusicServiceTest {
 
 	@Test
 	public void theNextEpisodePlaysWhenOneEndsAndAutoCleanupDeletesTheOneBefore() throws Exception {
-		play(21001, "星河剑仙", 0);
+		BookDetailTest.play(21001, "星河剑仙", 0);
 		File first = new File(Utils.down_path + "21001", "第001集.mp3");
 		assertTrue(first.exists());
 		for (int next = 1; next <= 2; next++) {
@@ -102,7 +93,7 @@ public class MusicServiceTest {
 
 	@Test
 	public void aRingingCallPausesAndHangingUpResumes() throws Exception {
-		play(21001, "星河剑仙", 0);
+		BookDetailTest.play(21001, "星河剑仙", 0);
 		TelephonyManager tm = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);
 		android.media.MediaPlayer player = (android.media.MediaPlayer) Device.field(MusicService.class, "player");
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
@@ -113,7 +104,7 @@ public class MusicServiceTest {
 
 	@Test
 	public void offlineOnlyADownloadedEpisodePlays() throws Exception {
-		BookDetail detail = play(21001, "星河剑仙", 0);
+		BookDetail detail = BookDetailTest.play(21001, "星河剑仙", 0);
 		MusicService.stopMusic(detail);
 		Device.waitFor(() -> !MusicService.isPlay());
 		Device.offline();
@@ -125,5 +116,19 @@ public class MusicServiceTest {
 		Device.waitFor(() -> BookDetailTest.row(list, 0) != null);
 		BookDetailTest.row(list, 0).findViewById(R.id.playbtn).performClick();
 		Device.waitFor(() -> MusicService.isPlay() && MusicService.getWhichMusic() == 0);
+	}
+
+	@Test
+	public void theSleepTimerPausesPlaybackAfterTheChosenTime() throws Exception {
+		MainApp.getInst().getSharedPreferences().edit().putBoolean("timing", true).putInt("seekbarprogress", 25).commit();
+		BookDetailTest.play(21001, "星河剑仙", 0);
+		// the service's java.util.Timer runs on the wall clock: read its task and run it when due
+		java.util.Timer timer = (java.util.Timer) Device.field(MusicService.class, "timer");
+		Object queue = Device.field(timer, "queue");
+		java.util.TimerTask task = ((java.util.TimerTask[]) Device.field(queue, "queue"))[1];
+		long due = (Long) Device.field(task, "nextExecutionTime") - System.currentTimeMillis();
+		assertTrue(due > 3590000 && due <= 3600000);
+		task.run();
+		Device.waitFor(() -> MusicService.isPause() && !MusicService.isPlay());
 	}
 }
