@@ -57,6 +57,7 @@ public class Device {
 			}
 		}
 		services.clear();
+		endOldThreads();
 		fresh("com.elrato.module.historyfav.FavHisDBTools", "instance", null, "appContext", null);
 		fresh("com.elrato.module.player.MusicService", "player", null, "mCurrentMp3list", new ArrayList<>(),
 				"mNewMp3_list_tmp", new ArrayList<>(), "mWhichCurrentPlayingMusicIndex", -1, "isPause", false,
@@ -69,6 +70,33 @@ public class Device {
 		storage.mkdirs();
 		ShadowStatFs.registerStats(storage, 1 << 20, 1 << 19, 1 << 19);
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+	}
+
+	/**
+	 * A new process has none of the old one's threads: the app's polling threads are told to stop
+	 * (their isRun flag) and the timers are cancelled, as Timer.cancel does.
+	 */
+	private static void endOldThreads() throws Exception {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().startsWith("com.elrato.")) {
+				for (Field f : t.getClass().getDeclaredFields())
+					if (f.getName().equals("isRun")) {
+						f.setAccessible(true);
+						f.setBoolean(t, false);
+					}
+			} else if (t.getClass().getName().equals("java.util.TimerThread")) {
+				Object queue = field(t, "queue");
+				synchronized (queue) {
+					Field more = t.getClass().getDeclaredField("newTasksMayBeScheduled");
+					more.setAccessible(true);
+					more.setBoolean(t, false);
+					java.lang.reflect.Method clear = queue.getClass().getDeclaredMethod("clear");
+					clear.setAccessible(true);
+					clear.invoke(queue);
+					queue.notify();
+				}
+			}
+		}
 	}
 
 	/** Starts stubs/ContentServer.java once for this JVM, as a child process. */
