@@ -180,6 +180,18 @@ public class Device {
 		return controller == null ? null : (T) controller.get();
 	}
 
+	private static java.net.ServerSocket silent;
+
+	/**
+	 * The port of a proxy that takes connections and never answers, for the whole JVM: a request
+	 * through it hangs, and stays hung after its test, so it can't act in a later one.
+	 */
+	public static synchronized String silentPort() throws Exception {
+		if (silent == null)
+			silent = new java.net.ServerSocket(0, 200);
+		return String.valueOf(silent.getLocalPort());
+	}
+
 	/** Takes the device off the network. */
 	public static void offline() {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))

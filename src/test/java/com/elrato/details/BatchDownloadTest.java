@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatchDownloadTest {
@@ -84,8 +83,8 @@ public class BatchDownloadTest {
 	@Test
 	public void cancellingStopsAndForgetsTheBooksDownloads() throws Exception {
 		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket silent = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		try {
+			System.setProperty("http.proxyPort", Device.silentPort());
 			finish(choose(1, 0));
 			Button batch = (Button) detail.findViewById(R.id.batch_download_title_btn);
 			Device.waitFor(() -> "取消下载".equals(batch.getText().toString()) && batch.isEnabled());

@@ -42,7 +42,7 @@ public abstract class DetailAbstractModel<Model, Api extends ElraToServerAPI, Re
 
   public static final String COLUMN_HIT_COUNT = "HitCount";
 
-  protected static final String DEFAULT_SORT_ORDER = " LIMIT 1 ";
+  protected static final String DEFAULT_SORT_ORDER = " _id LIMIT 1 ";
 
   public DetailAbstractModel(Context context, SQLiteDatabase db, AbstractDaoMaster daoMaster) {
     super(context, db, daoMaster);

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerFragmentTest {
@@ -87,8 +86,8 @@ public class DownloadManagerFragmentTest {
 	@Test
 	public void aRunningDownloadIsCancelled() throws Exception {
 		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket silent = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		try {
+			System.setProperty("http.proxyPort", Device.silentPort());
 			BookDetailTest.row(episodes, 0).findViewById(R.id.downloadbtn).performClick();
 			Device.waitFor(() -> DownloadService.isDownloading());
 			ListView list = openTab();

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,8 +78,8 @@ public class DownloaderTest {
 	@Test
 	public void aDownloadWaitsBehindAnotherAndCanBeTakenOffTheQueue() throws Exception {
 		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket silent = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		try {
+			System.setProperty("http.proxyPort", Device.silentPort());
 			BookDetailTest.row(list, 0).findViewById(R.id.downloadbtn).performClick();
 			Device.waitFor(() -> DownloadService.isDownloading());
 			BookDetailTest.row(list, 1).findViewById(R.id.downloadbtn).performClick();
