@@ -81,7 +81,7 @@ public class DownloaderTest {
 		try {
 			System.setProperty("http.proxyPort", Device.silentPort());
 			BookDetailTest.row(list, 0).findViewById(R.id.downloadbtn).performClick();
-			Device.waitFor(() -> DownloadService.isDownloading());
+			Device.waitFor(() -> DownloadService.isDownloading() && "0%".equals(label(0)));
 			BookDetailTest.row(list, 1).findViewById(R.id.downloadbtn).performClick();
 			Device.waitFor(() -> "等待".equals(label(1)));
 			assertEquals(4, (int) stored(1).getDown_type());
