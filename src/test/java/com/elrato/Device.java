@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.StatFs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
