@@ -2,7 +2,7 @@ package com.elrato.module.historyfav;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,10 +41,10 @@ public class HistoryFavFragment extends BaseFragment {
 	private void show(Fragment fragment) {
 		((ElraToMainActivity) getActivity()).getRightButton()
 				.setVisibility(fragment instanceof FavFragment ? View.VISIBLE : View.INVISIBLE);
-		FragmentManager fm = getFragmentManager();
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		if (mCurrent != null)
-			fm.beginTransaction().remove(mCurrent).commit();
-		fm.beginTransaction().add(R.id.content_frame, fragment).commit();
+			ft.remove(mCurrent);
+		ft.add(R.id.content_frame, fragment).commit();
 		mCurrent = fragment;
 	}
 
