@@ -70,7 +70,6 @@ public class FavHisDBToolsTest {
 		assertEquals("0", h.getCurrentSection());
 		assertEquals("http://n/11.htm", h.getNextUrl());
 
-		Thread.sleep(2);
 		db.updateHis(a, null);
 		db.updateHisCurrentSection(11, "第3集.雨夜", 2);
 		h = db.findByHisId("11");
@@ -78,6 +77,7 @@ public class FavHisDBToolsTest {
 		assertEquals("3", h.getCurrentSection());
 		assertEquals("第3集", h.getCurrentSectionName());
 
+		Thread.sleep(2);
 		db.updateHis(b, null);
 		Cursor c = db.queryAllHis();
 		assertEquals(2, c.getCount());
