@@ -86,6 +86,17 @@ public class ElraToMainActivityTest {
 		assertTrue(main.isFinishing());
 	}
 
+	/** Opens the home screen's category at index and returns its hot list once its rows show. */
+	public static ListView categoryRows(ElraToMainActivity main, int index) throws Exception {
+		LinearLayout classes = (LinearLayout) main.findViewById(R.id.sonance_resource_fragment_lei_l);
+		Device.waitFor(() -> classes.getChildCount() == 5);
+		classes.getChildAt(index).performClick();
+		Device.waitFor(() -> main.findViewById(R.id.pull_refresh_list) != null);
+		ListView rows = ((RefreshableListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		Device.waitFor(() -> rows.getChildCount() > 1);
+		return rows;
+	}
+
 	@Test
 	public void theHomeTabDrawsTheServerListsAndFetchesAgainWhenShownAgain() throws Exception {
 		main = Device.launch();

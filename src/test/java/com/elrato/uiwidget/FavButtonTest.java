@@ -2,15 +2,14 @@ package com.elrato.uiwidget;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.elrato.Device;
 import com.elrato.details.BookDetail;
 import com.elrato.details.BookDetailTest;
 import com.elrato.framework.ElraToMainActivity;
+import com.elrato.framework.ElraToMainActivityTest;
 import com.elrato.module.historyfav.FavHisDBTools;
-import com.elrato.uicomp.widget.refreshable.RefreshableListView;
 import com.jalsarex.activity.R;
 
 import org.junit.Before;
@@ -44,12 +43,7 @@ public class FavButtonTest {
 
 	@Test
 	public void theHeartOnACategoryRowAddsTheFavourite() throws Exception {
-		LinearLayout classes = (LinearLayout) main.findViewById(R.id.sonance_resource_fragment_lei_l);
-		Device.waitFor(() -> classes.getChildCount() == 5);
-		classes.getChildAt(1).performClick();
-		Device.waitFor(() -> main.findViewById(R.id.pull_refresh_list) != null);
-		ListView rows = ((RefreshableListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		Device.waitFor(() -> rows.getChildCount() > 1);
+		ListView rows = ElraToMainActivityTest.categoryRows(main, 1);
 		rows.getChildAt(1).findViewById(R.id.class_content_fragment_item_fav).performClick();
 		assertEquals("1", FavHisDBTools.getObj(main).findByFavId("21008").getIsFav());
 	}

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +16,7 @@ import com.elrato.Device;
 import com.elrato.details.BookDetail;
 import com.elrato.details.BookDetailTest;
 import com.elrato.framework.ElraToMainActivity;
-import com.elrato.uicomp.widget.refreshable.RefreshableListView;
+import com.elrato.framework.ElraToMainActivityTest;
 import com.elrato.utils.BookShare;
 import com.jalsarex.activity.R;
 import com.jalsarex.activity.wxapi.WXEntryActivity;
@@ -79,12 +78,7 @@ public class ShareDialogTest {
 
 	@Test
 	public void sinaFromACategoryRowSharesOnceTheCallbackCarriesACode() throws Exception {
-		LinearLayout classes = (LinearLayout) main.findViewById(R.id.sonance_resource_fragment_lei_l);
-		Device.waitFor(() -> classes.getChildCount() == 5);
-		classes.getChildAt(0).performClick();
-		Device.waitFor(() -> main.findViewById(R.id.pull_refresh_list) != null);
-		ListView rows = ((RefreshableListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		Device.waitFor(() -> rows.getChildCount() > 1);
+		ListView rows = ElraToMainActivityTest.categoryRows(main, 0);
 		rows.getChildAt(1).findViewById(R.id.class_content_fragment_item_share).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.share_dialog_sina).performClick();
 		ShareDialog share = (ShareDialog) Device.field(rows.getAdapter() instanceof android.widget.HeaderViewListAdapter
