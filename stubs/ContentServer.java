@@ -114,16 +114,14 @@ public class ContentServer {
 			} else if (path.equals("/index_tui.htm")) {
 				StringBuilder sb = header();
 				for (Book b : select(b -> has(b.lists, "tui"), null))
-					sb.append(b.id).append('|').append(b.name).append("|/").append(b.id).append(".png|/book/")
-							.append(b.id).append(".htm\n");
+					row(sb, b).append('\n');
 				text(ex, sb.toString());
 			} else if ((m = Pattern.compile("/index_(yousheng|xs|ps)\\.htm").matcher(path)).matches()) {
 				StringBuilder sb = header();
 				String list = m.group(1);
 				for (Book b : select(b -> has(b.lists, list), byUpdate()))
-					sb.append(b.id).append('|').append(b.name).append("|/").append(b.id).append(".png|/book/")
-							.append(b.id).append(".htm|").append(categories.get(b.category)[0]).append('|')
-							.append(b.episodes).append('|').append(b.updated.substring(5)).append('\n');
+					row(sb, b).append('|').append(categories.get(b.category)[0]).append('|').append(b.episodes)
+							.append('|').append(b.updated.substring(5)).append('\n');
 				text(ex, sb.toString());
 			} else if ((m = Pattern.compile("/lei/(hot|new)_(\\d+)\\.htm").matcher(path)).matches()
 					&& categories.containsKey(m.group(2))) {
@@ -203,9 +201,14 @@ public class ContentServer {
 	static String classList(List<Book> list) {
 		StringBuilder sb = header();
 		for (Book b : list)
-			sb.append(b.id).append('|').append(b.name).append("|/").append(b.id).append(".png|/book/").append(b.id)
-					.append(".htm|").append(b.episodes).append("集|").append(b.intro).append('\n');
+			row(sb, b).append('|').append(b.episodes).append("集|").append(b.intro).append('\n');
 		return sb.toString();
+	}
+
+	/** A book's list row begins with its id, name, cover path and page path. */
+	static StringBuilder row(StringBuilder sb, Book b) {
+		return sb.append(b.id).append('|').append(b.name).append("|/").append(b.id).append(".png|/book/").append(b.id)
+				.append(".htm");
 	}
 
 	static void audio(HttpExchange ex, int length) throws IOException {
