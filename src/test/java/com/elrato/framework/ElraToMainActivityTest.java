@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.elrato.Device;
+import com.elrato.details.BookDetailTest;
 import com.elrato.module.downloadmanager.DownloadService;
 import com.elrato.module.player.MusicService;
 import com.elrato.notification.NotificationService;
@@ -108,6 +109,12 @@ public class ElraToMainActivityTest {
 		assertEquals(10, section(R.id.sonance_resource_fragment_audio, R.id.sonance_resource_audio_img_l).getChildCount());
 		assertEquals(2, audioRows.getChildCount());
 		assertEquals(2, section(R.id.sonance_resource_fragment_xs, R.id.sonance_resource_audio_img_l).getChildCount());
+		// the 12th name below the recommended cards is the server's 22nd recommended book, and opens it
+		TextView lastName = (TextView) main.findViewById(R.id.sonance_resource_tui_name12);
+		Device.waitFor(() -> lastName.getText().toString().equals("郑和下西洋"));
+		lastName.performClick();
+		ListView episodes = BookDetailTest.list(Device.start(shadowOf(main).getNextStartedActivity()));
+		Device.waitFor(() -> episodes.getCount() == 5);
 
 		BookShare share = new BookShare(main);
 		share.saveAudioData("");
