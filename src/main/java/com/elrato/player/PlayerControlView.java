@@ -80,6 +80,13 @@ public class PlayerControlView extends LinearLayout implements Serializable{
 		// Looked up after addView, because findViewById searches only views already attached below
 		// this one.
 		mPlayerControlView = (LinearLayout) findViewById(R.id.player_control_view);
+		sbar = (SeekBar) findViewById(R.id.play_controler_layout_seekbar);
+		bt_start = (Button) findViewById(R.id.play_controler_layout_play_btn);
+		bt_next = (Button) findViewById(R.id.play_controler_layout_next_btn);
+		tv_1 = (TextView) findViewById(R.id.play_controler_layout_time1);
+		tv_2 = (TextView) findViewById(R.id.play_controler_layout_time2);
+		tv_name = (TextView) findViewById(R.id.play_controler_layout_name);
+		player_pBar = (ProgressBar) findViewById(R.id.play_controler_layout_play_progress);
 
 		this.setBackgroundResource(R.color.transparent);
 		setBackgroundColor(getResources().getColor(R.color.transparent));
