@@ -279,14 +279,14 @@ public class DownloaderTmp {
     }
     public boolean isStop() {
         if (down_thread != null) {
-            down_thread.isStop();
+            return down_thread.isStop();
         }
         return true;
     }
 
     public boolean isPause() {
         if (down_thread != null) {
-            down_thread.isPause();
+            return down_thread.isPause();
         }
         return true;
     }

@@ -1,7 +1,9 @@
 package com.elrato.module.downloadmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import android.widget.Button;
@@ -115,18 +117,25 @@ public class DownloaderTest {
 	@Test
 	public void theAlternativeDownloadersFetchFromTheServerToo() throws Exception {
 		File[] finished = new File[1];
-		new DownloaderTmp(new DownloaderTmp.DownloadCallback() {
+		DownloaderTmp[] tmp = new DownloaderTmp[1];
+		boolean[] stopWhileRunning = {true};
+		tmp[0] = new DownloaderTmp(new DownloaderTmp.DownloadCallback() {
 			@Override
 			public void onPercentageChange(int percentage, int which) {
+				stopWhileRunning[0] = tmp[0].isStop();
 			}
 
 			@Override
 			public void onFinish(DownloaderTmp downloader) {
 				finished[0] = new File(Utils.tmp_path, "tmp.mp3");
 			}
-		}).download(stored(2).getPlay_url(), Utils.tmp_path, "tmp.mp3", 2);
+		});
+		tmp[0].download(stored(2).getPlay_url(), Utils.tmp_path, "tmp.mp3", 2);
 		Device.waitFor(() -> finished[0] != null);
 		assertEquals(45000, finished[0].length());
+		assertFalse(stopWhileRunning[0]);
+		tmp[0].stop();
+		assertTrue(tmp[0].isStop());
 
 		new DownloaderBak(null).download(stored(3), 2, Utils.down_path + "21002", "第003集.mp3");
 		Device.waitFor(() -> stored(3).getDown_type() == 3);
