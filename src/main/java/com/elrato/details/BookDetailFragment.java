@@ -1526,7 +1526,7 @@ public class BookDetailFragment extends BaseFragment implements
 
 			int downloadcount = data.getIntExtra("download_count", -1);
 
-			if (download_start + downloadcount > mMp3Size) {
+			if ((isStart_zero ? download_start : download_start - 1) + downloadcount > mMp3Size) {
 				// 请选择正确的数量
 				Toast.makeText(getActivity(), "请选择正确的下载数量", Toast.LENGTH_SHORT)
 						.show();

@@ -78,6 +78,12 @@ public class BatchDownloadTest {
 		Device.waitFor(() -> state(2) == 3 && state(6) == 3);
 		assertEquals(0, state(1));
 		assertEquals(0, state(7));
+
+		// episodes 8 to 12 end at the book's last episode
+		Button batch = (Button) detail.findViewById(R.id.batch_download_title_btn);
+		Device.waitFor(() -> "批量下载".equals(batch.getText().toString()) && batch.isEnabled());
+		finish(choose(8, 0));
+		Device.waitFor(() -> state(7) == 3 && state(11) == 3);
 	}
 
 	@Test
