@@ -83,7 +83,10 @@ public class FloatWindowService extends Service implements View.OnClickListener 
 			}
 			setPlayButton(pause);
 		} else if (id == R.id.next_btn) {
-			MusicService.playNext(this);
+			// with no episode loaded there is nothing to go on from
+			if (MusicService.getCurrentPlayingMp3() != null) {
+				MusicService.playNext(this);
+			}
 		} else if (id == R.id.hide_btn) {
 			remove(mPlayerWindow);
 			show(mSmallWindow);

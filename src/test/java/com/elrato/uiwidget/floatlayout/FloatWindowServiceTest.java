@@ -46,6 +46,16 @@ public class FloatWindowServiceTest {
 	}
 
 	@Test
+	public void withNothingLoadedNextDoesNothing() throws Exception {
+		Device.launch();
+		window(R.id.small_float).findViewById(R.id.small_float).performClick();
+		window(R.id.next_btn).findViewById(R.id.next_btn).performClick();
+		Device.deliverServices();
+		assertNull(MusicService.getCurrentPlayingMp3());
+		assertNotNull(Device.service(FloatWindowService.class));
+	}
+
+	@Test
 	public void theFloatingButtonOpensAPlayerThatControlsPlayback() throws Exception {
 		ElraToMainActivity main = Device.launch();
 		BookDetail detail = BookDetailTest.play(21001, "星河剑仙", 0);
