@@ -33,10 +33,10 @@ public class FavHisDBTools {
     }
 
     /**
-     * Not synchronized. Only the first call's context is used, both for appContext and for the DAO
-     * session.
+     * Synchronized, so a call on another thread waits until the first has built the DAOs. Only the
+     * first call's context is used, both for appContext and for the DAO session.
      */
-    public static FavHisDBTools getObj(Context context) {
+    public static synchronized FavHisDBTools getObj(Context context) {
            if (instance == null) {
                instance = new FavHisDBTools();
                if (appContext == null) {
