@@ -28,8 +28,12 @@ import java.lang.reflect.Field;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -44,19 +48,10 @@ public class Device {
 	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
 	/**
-	 * Makes the device ready for a fresh application, as a new process would find it: no services
-	 * and the app's static state at its start values; Wi-Fi, mounted storage, media info.
+	 * Makes the device ready for a fresh application, as a new process would find it: the app's
+	 * static state at its start values; Wi-Fi, mounted storage, media info.
 	 */
 	public static void reset() throws Exception {
-		for (ServiceController<? extends Service> controller : services.values()) {
-			try {
-				controller.destroy();
-			} catch (Throwable e) {
-				// the previous test's application is gone; the service has stopped its work
-			}
-		}
-		services.clear();
-		endOldThreads();
 		fresh("com.elrato.module.historyfav.FavHisDBTools", "instance", null, "appContext", null);
 		fresh("com.elrato.module.player.MusicService", "player", null, "mCurrentMp3list", new ArrayList<>(),
 				"mNewMp3_list_tmp", new ArrayList<>(), "mWhichCurrentPlayingMusicIndex", -1, "isPause", false,
@@ -70,6 +65,34 @@ public class Device {
 		ShadowStatFs.registerStats(storage, 1 << 20, 1 << 19, 1 << 19);
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
+
+	/**
+	 * Ends the test's application as the end of its process would, while the application still
+	 * runs (a test's @After): its services are destroyed, its polling threads and timers stopped,
+	 * and its other threads (downloads) given up to 3 s to end, so that none of them acts in the
+	 * next test. A thread that doesn't end, a request to the silent port, is left for good.
+	 */
+	public static void finish() throws Exception {
+		for (ServiceController<? extends Service> controller : services.values())
+			controller.destroy();
+		services.clear();
+		endOldThreads();
+		for (long end = System.currentTimeMillis() + 3000;; Thread.sleep(20)) {
+			List<Thread> left = new ArrayList<>();
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (t.isAlive() && t.getClass().getName().startsWith("com.elrato.") && !hung.contains(t)
+						&& Arrays.stream(t.getClass().getDeclaredFields()).noneMatch(f -> f.getName().equals("isRun")))
+					left.add(t);
+			if (left.isEmpty())
+				return;
+			if (System.currentTimeMillis() > end) {
+				hung.addAll(left);
+				return;
+			}
+		}
+	}
+
+	private static final Set<Thread> hung = new HashSet<>();
 
 	/**
 	 * A new process has none of the old one's threads: the app's polling threads are told to stop

@@ -16,6 +16,7 @@ import com.elrato.module.downloadmanager.DownloadDBTools;
 import com.jalsarex.activity.R;
 import com.velrenex.demo.wheelview.WheelView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class BatchDownloadTest {
 		detail = BookDetailTest.open(21001, "星河剑仙");
 		ListView list = BookDetailTest.list(detail);
 		Device.waitFor(() -> list.getCount() == 14);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Device.finish();
 	}
 
 	/** Opens BatchDownload from the title bar's batch button and sets its four wheels and its bar. */

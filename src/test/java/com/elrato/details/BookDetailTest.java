@@ -18,6 +18,7 @@ import com.elrato.uicomp.widget.refreshable.RefreshableListView;
 import com.elrato.utils.Utils;
 import com.jalsarex.activity.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class BookDetailTest {
 		Device.startServer();
 		Device.reset();
 		Device.launch();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Device.finish();
 	}
 
 	public static BookDetail open(int id, String name) throws Exception {

@@ -28,6 +28,7 @@ import com.elrato.uiwidget.floatlayout.FloatWindowService;
 import com.elrato.utils.BookShare;
 import com.jalsarex.activity.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class ElraToMainActivityTest {
 	public void setUp() throws Exception {
 		Device.startServer();
 		Device.reset();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Device.finish();
 	}
 
 	private String title() {

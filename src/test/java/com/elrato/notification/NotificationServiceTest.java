@@ -14,6 +14,7 @@ import com.elrato.framework.ElraToMainActivity;
 import com.elrato.logic.MainApp;
 import com.elrato.test.MyTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class NotificationServiceTest {
 		Device.reset();
 		prefs = MainApp.getInst().getSharedPreferences();
 		nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Device.finish();
 	}
 
 	private List<Notification> posted() {

@@ -12,6 +12,7 @@ import com.elrato.framework.ElraToMainActivityTest;
 import com.elrato.module.historyfav.FavHisDBTools;
 import com.jalsarex.activity.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class FavButtonTest {
 		Device.startServer();
 		Device.reset();
 		main = Device.launch();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Device.finish();
 	}
 
 	@Test

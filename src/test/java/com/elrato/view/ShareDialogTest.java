@@ -24,6 +24,7 @@ import com.sydatro.weiboapi.weibo.QQweiboTools;
 import com.sydatro.weiboapi.weibo.SinaWeiboTools;
 import com.sydatro.weiboapi.weibo.WeiboAuthorization;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class ShareDialogTest {
 		Device.startServer();
 		Device.reset();
 		main = Device.launch();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Device.finish();
 	}
 
 	private String vip() {

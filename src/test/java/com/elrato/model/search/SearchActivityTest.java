@@ -18,6 +18,7 @@ import com.elrato.framework.ElraToMainActivity;
 import com.elrato.uicomp.widget.refreshable.RefreshableListView;
 import com.jalsarex.activity.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class SearchActivityTest {
 	public void setUp() throws Exception {
 		Device.startServer();
 		Device.reset();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Device.finish();
 	}
 
 	private static SearchActivity search(ElraToMainActivity main, String key) throws Exception {

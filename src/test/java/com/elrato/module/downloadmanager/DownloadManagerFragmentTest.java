@@ -21,6 +21,7 @@ import com.elrato.module.player.MusicService;
 import com.elrato.utils.Utils;
 import com.jalsarex.activity.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class DownloadManagerFragmentTest {
 		detail = BookDetailTest.open(21002, "山海行记");
 		episodes = BookDetailTest.list(detail);
 		Device.waitFor(() -> episodes.getCount() == 8 && BookDetailTest.row(episodes, 0) != null);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Device.finish();
 	}
 
 	private ListView openTab() throws Exception {

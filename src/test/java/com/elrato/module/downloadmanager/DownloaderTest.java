@@ -17,6 +17,7 @@ import com.elrato.details.BookDetailTest;
 import com.elrato.utils.Utils;
 import com.jalsarex.activity.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class DownloaderTest {
 		detail = BookDetailTest.open(21002, "山海行记");
 		list = BookDetailTest.list(detail);
 		Device.waitFor(() -> list.getCount() == 8 && BookDetailTest.row(list, 1) != null);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Device.finish();
 	}
 
 	private String label(int episode) {

@@ -10,6 +10,7 @@ import com.elrato.beans.NovelDetails;
 import com.elrato.dao.Favorite;
 import com.elrato.dao.History;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,11 @@ public class FavHisDBToolsTest {
 	public void setUp() throws Exception {
 		Device.reset();
 		db = FavHisDBTools.getObj(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Device.finish();
 	}
 
 	private static Favorite fav(String id, String section, String isFav) {

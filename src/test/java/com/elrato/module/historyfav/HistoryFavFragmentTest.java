@@ -20,6 +20,7 @@ import com.elrato.framework.ElraToMainActivity;
 import com.elrato.view.refreshlistview.PullToRefreshListView;
 import com.jalsarex.activity.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class HistoryFavFragmentTest {
 		Device.reset();
 		main = Device.launch();
 		db = FavHisDBTools.getObj(main);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Device.finish();
 	}
 
 	private void openTab() throws Exception {

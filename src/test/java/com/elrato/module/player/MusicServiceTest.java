@@ -22,6 +22,7 @@ import com.elrato.module.downloadmanager.DownloadDBTools;
 import com.elrato.utils.Utils;
 import com.jalsarex.activity.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class MusicServiceTest {
 		Device.startServer();
 		Device.reset();
 		main = Device.launch();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Device.finish();
 	}
 
 	private static String current() {

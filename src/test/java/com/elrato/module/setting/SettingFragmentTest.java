@@ -17,6 +17,7 @@ import com.jalsarex.activity.R;
 
 import me.imid.view.SwitchButton;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class SettingFragmentTest {
 		Device.startServer();
 		Device.reset();
 		main = Device.launch();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Device.finish();
 	}
 
 	@Test

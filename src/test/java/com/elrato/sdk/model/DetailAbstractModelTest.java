@@ -142,8 +142,9 @@ public class DetailAbstractModelTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		AbstractModel.sEventBus.unregister(events);
+		Device.finish();
 	}
 
 	private void row(int bookId, long age, int hits) {

@@ -19,6 +19,7 @@ import com.elrato.framework.ElraToMainActivity;
 import com.elrato.module.player.MusicService;
 import com.jalsarex.activity.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class FloatWindowServiceTest {
 	public void setUp() throws Exception {
 		Device.startServer();
 		Device.reset();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Device.finish();
 	}
 
 	/** The floating window, among those over all the app's screens, that holds the view. */
