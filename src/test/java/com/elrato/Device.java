@@ -76,12 +76,12 @@ public class Device {
 		for (ServiceController<? extends Service> controller : services.values())
 			controller.destroy();
 		services.clear();
-		endOldThreads();
+		stopPollingAndTimers();
 		for (long end = System.currentTimeMillis() + 3000;; Thread.sleep(20)) {
 			List<Thread> left = new ArrayList<>();
 			for (Thread t : Thread.getAllStackTraces().keySet())
 				if (t.isAlive() && t.getClass().getName().startsWith("com.elrato.") && !hung.contains(t)
-						&& Arrays.stream(t.getClass().getDeclaredFields()).noneMatch(f -> f.getName().equals("isRun")))
+						&& !declares(t.getClass(), "isRun"))
 					left.add(t);
 			if (left.isEmpty())
 				return;
@@ -95,17 +95,17 @@ public class Device {
 	private static final Set<Thread> hung = new HashSet<>();
 
 	/**
-	 * A new process has none of the old one's threads: the app's polling threads are told to stop
-	 * (their isRun flag) and the timers are cancelled, as Timer.cancel does.
+	 * The app's polling threads are told to stop (their isRun flag) and the timers are cancelled,
+	 * as Timer.cancel does.
 	 */
-	private static void endOldThreads() throws Exception {
+	private static void stopPollingAndTimers() throws Exception {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t.getClass().getName().startsWith("com.elrato.")) {
-				for (Field f : t.getClass().getDeclaredFields())
-					if (f.getName().equals("isRun")) {
-						f.setAccessible(true);
-						f.setBoolean(t, false);
-					}
+				if (declares(t.getClass(), "isRun")) {
+					Field f = t.getClass().getDeclaredField("isRun");
+					f.setAccessible(true);
+					f.setBoolean(t, false);
+				}
 			} else if (t.getClass().getName().equals("java.util.TimerThread")) {
 				Object queue = field(t, "queue");
 				synchronized (queue) {
@@ -247,11 +247,15 @@ public class Device {
 	/** A field's value in an object: a view that the app keeps and the test reads. */
 	public static Object field(Object o, String name) throws Exception {
 		Class<?> c = o.getClass();
-		while (!java.util.Arrays.stream(c.getDeclaredFields()).anyMatch(d -> d.getName().equals(name)))
+		while (!declares(c, name))
 			c = c.getSuperclass();
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
+	}
+
+	private static boolean declares(Class<?> c, String name) {
+		return Arrays.stream(c.getDeclaredFields()).anyMatch(f -> f.getName().equals(name));
 	}
 
 	/** Sets static fields of the class, given as name, value, name, value... */
