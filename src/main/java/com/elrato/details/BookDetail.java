@@ -49,11 +49,15 @@ public class BookDetail extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_content_frame);
 
-		mFragment = new BookDetailFragment();
-		mFragment.setArguments(getIntent().getExtras());
+		// After a configuration change the fragment manager has restored the fragment already.
+		mFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		if (mFragment == null) {
+			mFragment = new BookDetailFragment();
+			mFragment.setArguments(getIntent().getExtras());
 
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.content_frame, mFragment).commit();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.content_frame, mFragment).commit();
+		}
 	}
 	
 	@Override

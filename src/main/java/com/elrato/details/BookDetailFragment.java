@@ -429,8 +429,11 @@ public class BookDetailFragment extends BaseFragment implements
 				DownloadDBTools db = DownloadDBTools.getObj();
 
 				// Click positions count two rows ahead of the first episode, so position 2 is
-				// episode 0. The pop window's setSelection(getWhichMusic() + 2) uses the same
-				// offset in reverse.
+				// episode 0, and the two header rows open no episode. The pop window's
+				// setSelection(getWhichMusic() + 2) uses the same offset in reverse.
+				if (position < 2) {
+					return;
+				}
 				MP3data mp3_db = db.queryByPathAndNovelId(
 						novelDetails.getMp3_list().get(position - 2)
 								.getPlay_url(), novelDetails.getMp3_list()
@@ -709,15 +712,16 @@ public class BookDetailFragment extends BaseFragment implements
 
 		// A first episode name containing "1" marks the book as numbered from 1. That changes how
 		// the batch download range is turned into indices.
-		if (novelDetails.getMp3_list().get(0).getName().contains("1")) {
+		if (!novelDetails.getMp3_list().isEmpty()
+				&& novelDetails.getMp3_list().get(0).getName().contains("1")) {
 			isStart_zero = false;
 		}
 
 		mAdapter.notifyDataSetChanged();
 		// historySection is 1-based, and 0 means the screen was not opened from history. Episode
 		// historySection-1 is played at once, and first_item is set so the next dataChange scrolls
-		// to it.
-		if(historySection!=0)
+		// to it. Once it plays, historySection is 0, so a reload doesn't play it again.
+		if(historySection!=0 && historySection <= novelDetails.getMp3_list().size())
 		{
 			first_item=historySection-1;
 
@@ -788,6 +792,7 @@ public class BookDetailFragment extends BaseFragment implements
 
 							MusicService.playMusic(getActivity(), novelDetails
 									.getMp3_list(), historySection-1, next_url);
+							historySection = 0;
 
 						}
 
@@ -1045,6 +1050,7 @@ public class BookDetailFragment extends BaseFragment implements
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.e(TAG, "refresh_data _failed");
+					handler.sendEmptyMessage(GETDATA_ERR);
 				}
 			}
 		}).start();

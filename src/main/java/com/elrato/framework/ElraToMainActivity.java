@@ -52,11 +52,13 @@ public class ElraToMainActivity extends BaseFragmentActivity {
 	private TextView tv_title, tv_title_nums;
 	private View v_vip;
 	private TelephonyManager manager;
+	private MyPhoneStateListener phoneListener;
 	private ImageView iv_vip_head;
 	private Dialog mDialog;
 	private Fragment mCurrentFragment;
 	// 歌曲信息对话框
 	private MusicPopWindow pop;
+	private Handler popHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +75,8 @@ public class ElraToMainActivity extends BaseFragmentActivity {
 		shareListener();
 		// 获取通话管理者
 		manager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-		manager.listen(new MyPhoneStateListener(),
+		phoneListener = new MyPhoneStateListener();
+		manager.listen(phoneListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
@@ -445,7 +448,7 @@ public class ElraToMainActivity extends BaseFragmentActivity {
 		// is dismissed.
 		if(MusicService.isPlay()||MusicService.mIsPlaying){
 			// Built once and reused across resumes. onStop only dismisses it, while cancelPop also
-			// clears it so the next resume builds a new one.
+			// clears it so the next resume builds a new one. Both drop a show still pending.
 			if (pop == null) {
 				pop = new MusicPopWindow(this);
 				pop.setOnNameClickListener(new View.OnClickListener() {
@@ -471,11 +474,10 @@ public class ElraToMainActivity extends BaseFragmentActivity {
 			// The service is given the window again on every resume, including when the same
 			// instance is reused.
 			MusicService.setPopWindow(pop);
-			Handler handler = new Handler();
 			// Delayed 500 ms so the window and tab bar are laid out. The y offset of
 			// rg.getHeight() places the window above the tab bar, and that height is 0 before
 			// layout.
-			handler.postDelayed(new Runnable() {
+			popHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -504,6 +506,7 @@ public class ElraToMainActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		manager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		if(mDialog!=null){
 			mDialog.cancel();
 			mDialog = null;
@@ -517,6 +520,7 @@ public class ElraToMainActivity extends BaseFragmentActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
+		popHandler.removeCallbacksAndMessages(null);
 		if(pop!=null)
 			pop.dismiss();
 	}
@@ -578,6 +582,7 @@ public class ElraToMainActivity extends BaseFragmentActivity {
 	}
 	
 	public void cancelPop(){
+		popHandler.removeCallbacksAndMessages(null);
 		if(pop!=null){
 			pop.dismiss();
 			pop = null;

@@ -31,4 +31,11 @@ public class SplashLogoFragmentActivity extends FragmentActivity{
 			finish();
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash before its 3000 ms keeps the main activity from opening.
+		mHandler.removeMessages(START_MAINACTIVITY);
+		super.onDestroy();
+	}
 }

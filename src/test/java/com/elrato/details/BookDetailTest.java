@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -84,6 +85,46 @@ public class BookDetailTest {
 		assertNotNull(DownloadDBTools.getObj().queryByBookID(21001));
 		assertEquals(12, DownloadDBTools.getObj().queryMp3ByID(21001).size());
 		assertNotNull(FavHisDBTools.getObj(detail).findByHisId("21001"));
+		// the book header is a row of the list too: tapping it opens no episode
+		list.performItemClick(list.getChildAt(1), 1, 1);
+	}
+
+	@Test
+	public void aRecreatedScreenKeepsOneDetailView() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetail.class);
+		intent.putExtra(BookDetail.BOOK_INFO, new NovelDetails(21003, "大唐长安夜", "", "", "", "", "", "", null));
+		intent.putExtra(BookDetail.NEXT_URL, "http://tm2.audiostory.example/book/21003.htm");
+		org.robolectric.android.controller.ActivityController<BookDetail> screen = org.robolectric.Robolectric
+				.buildActivity(BookDetail.class, intent).setup();
+		Device.waitFor(() -> list(screen.get()).getCount() == 10);
+		screen.recreate();
+		assertEquals(1, ((android.view.ViewGroup) screen.get().findViewById(R.id.content_frame)).getChildCount());
+	}
+
+	@Test
+	public void aStoredBookWithNoEpisodesOpensEmptyAndAFailedRefreshIsReported() throws Exception {
+		com.elrato.dao.BookDetails empty = new com.elrato.dao.BookDetails();
+		empty.setBook_id(29001);
+		empty.setName("空书");
+		empty.setCreateTime(System.currentTimeMillis());
+		DownloadDBTools.getObj().insertBookDetail(empty);
+		RefreshableListView emptyList = (RefreshableListView) open(29001, "空书").findViewById(R.id.pull_refresh_list);
+		Device.waitFor(() -> emptyList.getState() == com.elrato.uicomp.widget.refreshable.PullToRefreshBase.State.RESET);
+		assertEquals(2, emptyList.getRefreshableView().getCount());
+
+		ListView first = list(open(21005, "都市修真者"));
+		Device.waitFor(() -> first.getCount() == 7);
+		com.elrato.logic.MainApp.getInst().getGlobal().mHelper.getWritableDatabase().execSQL(
+				"UPDATE BOOK_DETAILS SET CreateTime=? WHERE book_id=?",
+				new Object[] { System.currentTimeMillis() - 3 * 3600 * 1000L, 21005 });
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			BookDetail stale = open(21005, "都市修真者");
+			Device.waitFor(() -> stale.getString(R.string.get_data_error).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	@Test

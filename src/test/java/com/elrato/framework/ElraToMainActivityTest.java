@@ -3,6 +3,7 @@ package com.elrato.framework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,28 @@ public class ElraToMainActivityTest {
 	}
 
 	@Test
+	public void leavingTheSplashEarlyOpensNoMainScreen() throws Exception {
+		org.robolectric.android.controller.ActivityController<SplashLogoFragmentActivity> splash = org.robolectric.Robolectric
+				.buildActivity(SplashLogoFragmentActivity.class).setup();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void aClosedMainScreenLeavesCallsAlone() throws Exception {
+		ElraToMainActivity closed = org.robolectric.Robolectric.buildActivity(ElraToMainActivity.class).setup().pause()
+				.stop().destroy().get();
+		BookDetailTest.play(21001, "星河剑仙", 0);
+		android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) closed
+				.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING);
+		Device.deliverServices();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertTrue(((android.media.MediaPlayer) Device.field(MusicService.class, "player")).isPlaying());
+	}
+
+	@Test
 	public void offlineTheDialogOpensTheDownloadTabOrCloses() throws Exception {
 		Device.offline();
 		main = Device.launch();
@@ -128,6 +151,14 @@ public class ElraToMainActivityTest {
 		Device.waitFor(() -> title().equals("设置"));
 		((RadioGroup) main.findViewById(R.id.activity_ibook_china_main_tab_bar)).check(R.id.activity_ibook_china_main_sonanceresource);
 		Device.waitFor(() -> share.getAudioData().contains("|"));
+	}
+
+	@Test
+	public void aCachedListThatFailsToParseIsLeftForTheFetch() throws Exception {
+		new BookShare(RuntimeEnvironment.getApplication()).saveClassificationData("main|m/\nselect|s/\n玄幻|bold|h|n\n");
+		main = Device.launch();
+		LinearLayout classes = (LinearLayout) main.findViewById(R.id.sonance_resource_fragment_lei_l);
+		Device.waitFor(() -> classes.getChildCount() == 5);
 	}
 
 	@Test

@@ -106,8 +106,8 @@ public class ClassContentFragment extends Fragment implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				// the list has a refresh header at position 0
-				NovelForClass novel = list.get(position-1);
+				// the list has a refresh header at position 0; the adapter holds the rows shown
+				NovelForClass novel = (NovelForClass) adapter.getItem(position-1);
 				BookDetailOnClickListener listener = new BookDetailOnClickListener(getActivity(),new NovelDetails(novel.getId(), novel.getName(),novel.getImg_url(),"","","",novel.getOther(),novel.getBrief_introduction(),null),novel.getNext_url());
 				listener.onClick(arg1);
 			}

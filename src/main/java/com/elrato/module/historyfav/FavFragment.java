@@ -68,6 +68,13 @@ public class FavFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closes the last cursor; the next view loads its own.
+        mAdapter.changeCursor(null);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fav_content_fragment, null);
         // The cast requires the host to be ElraToMainActivity. The click listener uses

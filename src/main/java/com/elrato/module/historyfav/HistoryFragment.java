@@ -108,6 +108,13 @@ public class HistoryFragment extends Fragment {
 		StatService.onPageEnd(getActivity(), this.getClass().getName());
 		mHandler.removeMessages(0);
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Closes the last cursor; the next view loads its own.
+		mAdapter.changeCursor(null);
+	}
 	
 	@Override
 	public void onResume() {

@@ -30,7 +30,6 @@ import com.elrato.utils.BookShare;
 import com.elrato.utils.DataParse;
 import com.jalsarex.activity.R;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -174,8 +173,8 @@ public class SonanceResourceFragment extends BaseFragment {
 	}
 	
 	/**
-	 * Each section is handled on its own: a blank or whitespace-only cached string leaves that
-	 * section and its list as they were. An IOException is only printed.
+	 * Each section is handled on its own: a blank or whitespace-only cached string, or one that
+	 * fails to parse, leaves that section and its list as they were; the failure is only printed.
 	 */
 	private void getLocalData(){
 		BookShare share = new BookShare(getActivity());
@@ -184,46 +183,46 @@ public class SonanceResourceFragment extends BaseFragment {
 		if(!str.trim().equals("")){
 			try {
 				list_class = dataParse.ParseClassificationList(str);
-			} catch (IOException e) {
+				updateClassView();
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			updateClassView();
 		}
 		str = share.getTuiData();
 		if(!str.trim().equals("")){
 			try {
 				list_tui = dataParse.ParseNovelList(str, true);
-			} catch (IOException e) {
+				updateTui();
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			updateTui();
 		}
 		str = share.getAudioData();
 		if(!str.trim().equals("")){
 			try {
 				list_audio = dataParse.ParseNovelList(str, false);
-			} catch (IOException e) {
+				updateAudio();
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			updateAudio();
 		}
 		str = share.getXSData();
 		if(!str.trim().equals("")){
 			try {
 				list_xs = dataParse.ParseNovelList(str, false);
-			} catch (IOException e) {
+				updateXS();
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			updateXS();
 		}
 		str = share.getPSData();
 		if(!str.trim().equals("")){
 			try {
 				list_ps = dataParse.ParseNovelList(str, false);
-			} catch (IOException e) {
+				updatePS();
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			updatePS();
 		}
 	}
 	
