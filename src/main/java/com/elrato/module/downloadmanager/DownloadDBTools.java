@@ -160,27 +160,33 @@ public class DownloadDBTools {
 
 	public void deleteMp3List(List<MP3data> list) {
 		// One transaction covers the whole batch. It commits because it is marked successful
-		// before it ends.
+		// before it ends; a failure ends it without committing.
 		db.beginTransaction();
-		if (list != null) {
-			for (int i = 0; i < list.size(); i++) {
-				mp3_dao.delete(list.get(i));
+		try {
+			if (list != null) {
+				for (int i = 0; i < list.size(); i++) {
+					mp3_dao.delete(list.get(i));
+				}
 			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 
 	public void insertMp3List(List<MP3data> list) {
 		db.beginTransaction();
-		if (list != null) {
-			for (int i = 0; i < list.size(); i++) {
-				// insertMp3 skips null elements.
-				insertMp3(list.get(i));
+		try {
+			if (list != null) {
+				for (int i = 0; i < list.size(); i++) {
+					// insertMp3 skips null elements.
+					insertMp3(list.get(i));
+				}
 			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 
 	public boolean queryByMp3novelID(int novel_id) {
@@ -220,16 +226,19 @@ public class DownloadDBTools {
 	 */
 	public void resetMp3List(List<MP3data> list) {
 		db.beginTransaction();
-		if (list != null) {
-			for (int i = 0; i < list.size(); i++) {
-				// Both the state and the progress return to 0 before each row is written back.
-				list.get(i).setDown_type(0);
-				list.get(i).setPercentage(0);
-				mp3_dao.update(list.get(i));
+		try {
+			if (list != null) {
+				for (int i = 0; i < list.size(); i++) {
+					// Both the state and the progress return to 0 before each row is written back.
+					list.get(i).setDown_type(0);
+					list.get(i).setPercentage(0);
+					mp3_dao.update(list.get(i));
+				}
 			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 	}
 
 	public boolean isUnDownMp3ByBookId(int book_id) {

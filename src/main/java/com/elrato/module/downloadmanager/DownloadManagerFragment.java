@@ -147,8 +147,11 @@ public class DownloadManagerFragment extends BaseFragment {
 			switch (msg.what) {
 			case UPDATE_UI:
 				// The adapter gets its own copy, so rows removed by the click handlers never touch
-				// list_update while the next poll rebuilds it.
-				list = (ArrayList<BookDetails>) list_update.clone();
+				// list_update while the next poll rebuilds it. The copy waits for a getData in
+				// progress.
+				synchronized (DownloadManagerFragment.this) {
+					list = (ArrayList<BookDetails>) list_update.clone();
+				}
 				adapter.notifyDataSetChanged();
 				break;
 			}
@@ -414,6 +417,10 @@ public class DownloadManagerFragment extends BaseFragment {
 		getData();
 		list = (ArrayList<BookDetails>) list_update.clone();
 		adapter.notifyDataSetChanged();
+		// onStop ended the polling thread; it starts again here.
+		if (update_ui == null) {
+			updateUi();
+		}
 		Log.e("download ==", "downloadManagerFragment onResume() "
 				+ "..");
 	}

@@ -40,7 +40,9 @@ public class DownloadService extends Service implements Runnable,
     private static ArrayList<MP3data> list_mp3_tmp;// 新加入小说数据
 
 	private static ArrayList<Downloader> mDownloader_list;
-	private boolean isRun = false;
+	private volatile boolean isRun = false;
+	// The one task loop that runs; a loop started before the last restart ends at its next check.
+	private volatile Thread taskThread;
 	private Handler mHandler;
 	private DownloadDBTools downTools;
 
@@ -56,14 +58,15 @@ public class DownloadService extends Service implements Runnable,
 		// whichever is at the head.
 		download_mp3_list.addAll(downTools.queryAllUnDownMp3());
 
-		isRun = true;
-		new Thread(this).start();
-		for (MP3data mp3 : download_mp3_list) {
-			Downloader downloadler = new Downloader(mp3, 1,
-					Utils.down_path + mp3.getNovel_id(), mp3.getName(),
-					1, this, mHandler);
-			downloadler.setmDownloadListener(this);
-			mDownloader_list.add(downloadler);
+		startTaskThread();
+		synchronized (this) {
+			for (MP3data mp3 : download_mp3_list) {
+				Downloader downloadler = new Downloader(mp3, 1,
+						Utils.down_path + mp3.getNovel_id(), mp3.getName(),
+						1, this, mHandler);
+				downloadler.setmDownloadListener(this);
+				mDownloader_list.add(downloadler);
+			}
 		}
 
 	}
@@ -150,8 +153,8 @@ public class DownloadService extends Service implements Runnable,
 
 				try {
 					// The 3 s wait is longer than the task loop's 2 s sleep, so the old loop sees
-					// isRun false and exits before startTaskThread sets it true again. A wait
-					// shorter than 2 s could leave two loops running.
+					// isRun false and exits before startTaskThread sets it true again. A loop still
+					// asleep when a newer one starts ends at its next check.
 					Thread.sleep(3 * 1000);
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
@@ -188,7 +191,7 @@ public class DownloadService extends Service implements Runnable,
 	 * down_type 4 is saved even when a downloader for the same play_url already exists. Only new
 	 * entries are appended, at the end of the queue.
 	 */
-	private void addMp3(MP3data mp3) {
+	private synchronized void addMp3(MP3data mp3) {
 		mp3.setDown_type(4);
 		downTools.updateMp3Info(mp3);
 		Downloader downloader = hasSameDownloader(mp3);
@@ -207,7 +210,7 @@ public class DownloadService extends Service implements Runnable,
 	 * play_url is the identity key for the queue. Returns the last match, or null when none
 	 * matches.
 	 */
-	private Downloader hasSameDownloader(MP3data mp3) {
+	private synchronized Downloader hasSameDownloader(MP3data mp3) {
 		Downloader downloader = null;
 		for (int i = 0; i < mDownloader_list.size(); i++) {
 			if (mDownloader_list.get(i).getMp3().getPlay_url()
@@ -260,7 +263,7 @@ public class DownloadService extends Service implements Runnable,
 		}
 	}
 
-	private void stopPause(MP3data mp3) {
+	private synchronized void stopPause(MP3data mp3) {
 		Log.e("download ==", "stopPause(MP3data mp3)    1");
 		Log.i("download ==", "down pause:" + mp3.getName());
 		// Progress is reset and saved before the downloader is stopped and dropped. An item with
@@ -330,12 +333,14 @@ public class DownloadService extends Service implements Runnable,
 				downTools.deleteDownInfo(mp3.getPlay_url());
 
 				// Only the first downloader with this play_url is stopped and removed.
-				for (int i = 0; i < mDownloader_list.size(); i++) {
-					if (mDownloader_list.get(i).getMp3().getPlay_url()
-							.equals(mp3.getPlay_url())) {
-						mDownloader_list.get(i).stop();
-						mDownloader_list.remove(i);
-						break;
+				synchronized (DownloadService.this) {
+					for (int i = 0; i < mDownloader_list.size(); i++) {
+						if (mDownloader_list.get(i).getMp3().getPlay_url()
+								.equals(mp3.getPlay_url())) {
+							mDownloader_list.get(i).stop();
+							mDownloader_list.remove(i);
+							break;
+						}
 					}
 				}
 
@@ -414,10 +419,12 @@ public class DownloadService extends Service implements Runnable,
 		isRun = false;
 		// The head is put to wait before the queue is cleared. isRun false ends the loop within
 		// one 2 s sleep.
-		if (mDownloader_list.size() > 0) {
-			mDownloader_list.get(0).downloadWait();
+		synchronized (this) {
+			if (mDownloader_list.size() > 0) {
+				mDownloader_list.get(0).downloadWait();
+			}
+			mDownloader_list.clear();
 		}
-		mDownloader_list.clear();
 
 		Log.e("download ==", "downloadService  destroy...");
 	}
@@ -454,19 +461,26 @@ public class DownloadService extends Service implements Runnable,
 
 		// Only the head of mDownloader_list is ever started here. It needs a state other than 0,
 		// must not be stopped, and needs network type 1 with the "autodownloadunfinished"
-		// preference on. Otherwise the loop polls every 2 s.
-		while (isRun) {
-			if (mDownloader_list.size() > 0
-					&& mDownloader_list.get(0).getDownState() != 0
-					&& !mDownloader_list.get(0).isStop()) {
+		// preference on. Otherwise the loop polls every 2 s. The head is taken while the list
+		// is locked against the other threads that change it.
+		while (isRun && taskThread == Thread.currentThread()) {
+			Downloader head = null;
+			synchronized (this) {
+				if (mDownloader_list.size() > 0
+						&& mDownloader_list.get(0).getDownState() != 0
+						&& !mDownloader_list.get(0).isStop()) {
+					head = mDownloader_list.get(0);
+				}
+			}
+			if (head != null) {
 				Log.e("download ==", "1 downloadservice 开启新的任务");
                 if(NetworkUtils.isNetworkAvaliable(this)){
                 	    
                 	    if(NetworkUtils.getNetworkType(this) ==1 && MainApp.getInst().getSharedPreferences().getBoolean("autodownloadunfinished", false)){
                 	    	
                 	    	Log.e("download ==", "有网络，并且是wifi，并且wifi连接下自动下载未完成的任务，则自动下载未完成的任务");
-                	    	Log.e("download ==", "有网络，新任务 MP3name = "+mDownloader_list.get(0).getMp3().getName());
-						    mDownloader_list.get(0).startDownload();
+                	    	Log.e("download ==", "有网络，新任务 MP3name = "+head.getMp3().getName());
+						    head.startDownload();
 
                 	    }else{
 
@@ -501,7 +515,7 @@ public class DownloadService extends Service implements Runnable,
 	}
 
 	@Override
-	public void onDownCompleteListener(Downloader downloader) {
+	public synchronized void onDownCompleteListener(Downloader downloader) {
 		Log.e("download ==", "下载完成的MP3  ="
 				+ downloader.getMp3().getName());
 		// The finished downloader is removed first, so the next episode placed at index 0 becomes
@@ -555,7 +569,7 @@ public class DownloadService extends Service implements Runnable,
 		
 	}
 	@Override
-	public void onDownErrorListener(Downloader downloader) {
+	public synchronized void onDownErrorListener(Downloader downloader) {
 		Log.e("download ==", "下载出错的MP3  ="
 				+ downloader.getMp3().getName());
 		mDownloader_list.remove(downloader);
@@ -577,7 +591,8 @@ public class DownloadService extends Service implements Runnable,
     private void startTaskThread(){
 	    Log.e("download ==", "startTaskThread() ");
 	    isRun = true;
-	    new Thread(this).start();
+	    taskThread = new Thread(this);
+	    taskThread.start();
     }
 
 }

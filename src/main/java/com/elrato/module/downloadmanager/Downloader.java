@@ -33,8 +33,8 @@ public class Downloader {
 	public static final int DONW_SATAE_DOWNLOADING = 0; //正在下载
 	private DownloadDBTools dao;
 	private MP3data m_mp3;
-	private boolean mIsStop = true;// 下载失败或者暂停
-	private boolean mIsWait = true; //在等待队列中
+	private volatile boolean mIsStop = true;// 下载失败或者暂停
+	private volatile boolean mIsWait = true; //在等待队列中
 	private String mPath;
 	private String mLocal_path;
 	private int mFileLen;
@@ -80,19 +80,23 @@ public class Downloader {
 		mIsWait = false;
 		isSended = false;
 		done = 0;	
+		mCount = 0;
+		mCount_1 = 0;
 		new Thread(){
 			public void run() {
-				 // MalformedURLException and FileNotFoundException are subclasses of IOException
-				 // and are caught first, so only other IOExceptions reach startDownErr and get
-				 // retried.
+				 // Every failure to start, a bad URL or a file that can't be made included, goes
+				 // through startDownErr, which retries and then gives up with down_type 6.
 				 try {
 					startDown(mLocal_path,m_mp3.getName(),mThCount);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					startDownErr();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+					startDownErr();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					startDownErr();
 				} catch (IOException e) {
 					e.printStackTrace();
 					startDownErr();
@@ -110,7 +114,7 @@ public class Downloader {
 
 	/**
 	 * mCount rises twice per attempt, here and inside the thread. After a first failure at most
-	 * two retries run: 0 to 2, then 2 to 4, then give up. startDownload never resets it.
+	 * two retries run: 0 to 2, then 2 to 4, then give up. startDownload resets it.
 	 */
 	private void startDownErr() {
 		//重试三次
@@ -140,17 +144,18 @@ public class Downloader {
 	/***
 	 * 下载中出错，重试三次
 	 */
-	private void downErr() {
-		// Runs on the failing part thread and retries there synchronously. mCount_1 is shared by
-		// all part threads, so three failures in total, from any threads, end the download.
+	private void downErr(DownloadThread part) {
+		// Runs on the failing part thread and retries that part alone there, synchronously.
+		// mCount_1 is shared by all part threads, so three failures in total, from any threads, end
+		// the download.
 		if (mCount_1 < 3) {
 			mCount_1++;
 			Log.i("download ==", "下载中出错 mCount_1 = "+mCount_1);
 			try {
-				 startDown(mLocal_path,m_mp3.getName(),mThCount);
+				 new DownloadThread(part.url, part.file, part.partLen, part.id).run();
 			} catch (Exception e) {
 				e.printStackTrace();	
-				downErr();
+				downErr(part);
 			}
 		} else {
 			mIsStop = true;
@@ -171,6 +176,7 @@ public class Downloader {
 		conn.setConnectTimeout(30000);
 		if (conn.getResponseCode() == 200) {
 			mFileLen  = conn.getContentLength();
+			conn.disconnect();
 			Log.i("download ==", "mFileLen = "+mFileLen);
 			// The check runs before any file is created. The Toast is posted through mHandler
 			// because it must be shown on the UI thread.
@@ -205,6 +211,10 @@ public class Downloader {
 					dThread.start();
 				}
 			}
+		} else {
+			// Any other answer fails the start, as a failed connection does.
+			conn.disconnect();
+			throw new IOException("HTTP " + conn.getResponseCode() + ": " + mPath);
 		}
 	}
    /***
@@ -232,6 +242,11 @@ public class Downloader {
 		return path;
 	}
 	
+	/** Adds to the total of all parts, which their threads share. */
+	private synchronized void addDone(int bytes) {
+		done += bytes;
+	}
+
 	public void stop(){
 		mIsStop = true;
 		Log.e("download ==", "downloader .stop()   m_mp3 = "+m_mp3.getName());
@@ -286,7 +301,7 @@ public class Downloader {
 			m_mp3.setDown_type(1);
 			dao.updateMp3Info(m_mp3);
 			if (info != null) {
-				done += info.getDone();
+				addDone(info.getDone());
 			} else {
 				info = new DownInfo();
 				info.setPath(mPath);
@@ -328,12 +343,13 @@ public class Downloader {
 						break;
 					}
 					raf.write(buf, 0, len);
-					done += len; // 累加下载的大小
-					info.setDone(done);
+					addDone(len); // 累加下载的大小
+					// done is the total of all parts; info counts this part's bytes, its resume offset.
+					info.setDone(info.getDone() + len);
 					m_mp3.setPercentage(done);
 					// Integer division makes this true from 3%: for 1,000,000 bytes, once done
 					// reaches 30,000. isSended limits the broadcast to once per startDownload.
-					if (done*100/mFileLen>2 && !isSended) {//下载超过2%
+					if (done*100L/mFileLen>2 && !isSended) {//下载超过2%
 						Log.e("download ==", "下载百分比 >5% 发送广播，MP3name = "+m_mp3.getName()+"m_mp3.id = "+m_mp3.getId());
 						isSended = true;
 						Intent intent = new Intent();
@@ -370,7 +386,10 @@ public class Downloader {
 
 			} catch (IOException e) {
 				e.printStackTrace();
-				downErr();
+				// The part resumes from its saved record, and its bytes leave the total until then.
+				dao.updateDownInfo(info);
+				addDone(-info.getDone());
+				downErr(this);
 			} finally {
 				if (conn != null) {
 					conn.disconnect();

@@ -22,8 +22,8 @@ import java.net.URLEncoder;
 public class DownloaderBak {
 	private DownloadDBTools dao;
 	private MP3data mMp3;
-	private boolean isPause = true;
-	private boolean isStop = true;
+	private volatile boolean isPause = true;
+	private volatile boolean isStop = true;
 	private boolean canDown = true;
 	private String path;
 	private String local_path;
@@ -100,6 +100,7 @@ public class DownloaderBak {
 		// Any response other than 200 goes through downErr and is retried.
 		if (conn.getResponseCode() == 200) {
 			fileLen = conn.getContentLength();
+			conn.disconnect();
 			File f = new File(local_path);
 			if (!f.exists()) {
 				f.mkdirs();
@@ -116,6 +117,7 @@ public class DownloaderBak {
 				dThread.start();
 			}
 		} else {
+			conn.disconnect();
 			downErr();
 		}
 	}
@@ -239,9 +241,13 @@ public class DownloaderBak {
 					raf.write(buf, 0, len);
 					// done is the total across all threads. info's done counts only this thread's
 					// bytes and sets its resume offset.
-					done += len; // 累加下载的大小
+					synchronized (DownloaderBak.this) {
+						done += len; // 累加下载的大小
+					}
+					// downErr starts a new round, so this thread stops writing.
 					if (done > fileLen) {
 						downErr();
+						return;
 					}
 					info.setDone(info.getDone() + len);
 					mp3.setPercentage(done);
@@ -272,7 +278,9 @@ public class DownloaderBak {
 
 			} catch (IOException e) {
 				e.printStackTrace();
-				downErr();
+				// Only the first failing part starts a new round; the others see it stopped.
+				if (!isStop)
+					downErr();
 			} finally {
 				if (conn != null) {
 					conn.disconnect();

@@ -60,19 +60,22 @@ public class DownloaderTmp {
         this.fileLen = 0;
         new Thread() {
             public void run() {
+                // A download that fails to start leaves the downloader free for the next one.
                 try {
                     startDown(local_path, name, 1);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    canDown = true;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    canDown = true;
                 }
             }
         }.start();
     }
 
     /**
-     * Only a 200 response is accepted; anything else throws IllegalArgumentException. The file is
+     * Only a 200 response is accepted; anything else throws IOException. The file is
      * pre-sized to the content length so each part can seek to its own offset before writing.
      */
     private void startDown(String local_path, String name, int thCount) throws FileNotFoundException, IOException {
@@ -83,7 +86,7 @@ public class DownloaderTmp {
         if (conn.getResponseCode() == 200) {
             this.fileLen = conn.getContentLength();
         } else {
-            throw new IllegalArgumentException("404 path: " + path);
+            throw new IOException("404 path: " + path);
         }
         File f = new File(local_path);
         if (!f.exists()) {
@@ -219,14 +222,15 @@ public class DownloaderTmp {
                     done += len;  //多线程不适用 done+= len
                     // A byte total above the announced length stops the download and deletes the
                     // file. An unknown length (-1) therefore stops at the first chunk. Otherwise
-                    // progress is done*100/fileLen, e.g. 5120 of 10240 gives 50.
+                    // progress is done*100/fileLen, e.g. 5120 of 10240 gives 50, counted in long so
+                    // that large files don't overflow.
                     if (done > fileLen) {
                         DownloaderTmp.this.stop();
                         file.delete();
                     } else {
                         if (callback != null) {
                             //做回调
-                            callback.onPercentageChange(done * 100 / fileLen, which_mp3);
+                            callback.onPercentageChange((int) (done * 100L / fileLen), which_mp3);
                         }
                     }
                 }
@@ -234,8 +238,8 @@ public class DownloaderTmp {
                 in.close();
                 raf.close();
                // Also reached after a stop, because the loop simply exits; an IOException skips
-               // it.
-               if(callback != null)
+               // it, and so does a byte total past the length, whose file is deleted.
+               if(callback != null && done <= fileLen)
                 callback.onFinish(DownloaderTmp.this);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -26,6 +26,19 @@ public class DownloadDBToolsTest {
 	}
 
 	@Test
+	public void aBatchWithAFailingInsertIsRolledBackAndEnded() {
+		MP3data stored = mp3(5, "http://p/5.mp3", 0, 0, 0);
+		db.insertMp3List(java.util.Collections.singletonList(stored));
+		try {
+			db.insertMp3List(java.util.Arrays.asList(mp3(5, "http://p/6.mp3", 0, 0, 0), stored));
+			throw new AssertionError("inserted twice");
+		} catch (android.database.SQLException e) {
+			assertFalse(com.elrato.logic.MainApp.getInst().getGlobal().mHelper.getWritableDatabase().inTransaction());
+		}
+		assertEquals(1, db.queryMp3ByID(5).size());
+	}
+
+	@Test
 	public void episodesKeepTheirStatesAndProgressPerBook() {
 		List<MP3data> list = new ArrayList<MP3data>();
 		list.add(mp3(1, "http://p/1.mp3", 3, 1000, 1000));

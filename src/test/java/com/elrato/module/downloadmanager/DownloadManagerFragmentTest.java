@@ -3,6 +3,7 @@ package com.elrato.module.downloadmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -97,6 +98,12 @@ public class DownloadManagerFragmentTest {
 			BookDetailTest.row(episodes, 0).findViewById(R.id.downloadbtn).performClick();
 			Device.waitFor(() -> DownloadService.isDownloading());
 			ListView list = openTab();
+			// leaving the screen stops its polling, and coming back starts it again
+			android.support.v4.app.Fragment tab = main.getSupportFragmentManager()
+					.findFragmentByTag(DownloadManagerFragment.class.getName());
+			tab.onStop();
+			tab.onResume();
+			assertTrue(((Thread) Device.field(tab, "update_ui")).isAlive());
 			View row = list.getChildAt(0);
 			assertEquals("下载任务中0%", text(row, R.id.download_manager_item_down_text));
 			row.findViewById(R.id.download_manager_item_btn_down).performClick();

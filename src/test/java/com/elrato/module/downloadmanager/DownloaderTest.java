@@ -113,6 +113,30 @@ public class DownloaderTest {
 	}
 
 	@Test
+	public void aDownloadInTwoPartsCompletes() throws Exception {
+		MP3data mp3 = stored(4);
+		new Downloader(mp3, 2, Utils.down_path + "21002", mp3.getName(), 0, Device.service(DownloadService.class),
+				new android.os.Handler(android.os.Looper.getMainLooper())).startDownload();
+		Device.waitFor(() -> stored(4).getDown_type() == 3);
+		byte[] bytes = Files.readAllBytes(new File(Utils.down_path + "21002", mp3.getName()).toPath());
+		assertEquals(45000, bytes.length);
+		assertEquals((byte) 0xFF, bytes[22536]);
+	}
+
+	@Test
+	public void aMissingEpisodeFailsItsDownload() throws Exception {
+		MP3data missing = stored(5);
+		missing.setPlay_url(missing.getPlay_url().replace(".mp3", "-gone.mp3"));
+		DownloadDBTools.getObj().updateMp3Info(missing);
+		DownloadService.startDownloadNow(detail, missing);
+		Device.waitFor(() -> stored(5).getDown_type() == 6);
+
+		DownloaderTmp tmp = new DownloaderTmp(null);
+		tmp.download(missing.getPlay_url(), Utils.tmp_path, "gone.mp3", 5);
+		Device.waitFor(tmp::canDown);
+	}
+
+	@Test
 	public void noFreeSpaceRefusesTheDownload() throws Exception {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 0, 0);
 		BookDetailTest.row(list, 0).findViewById(R.id.downloadbtn).performClick();
