@@ -29,6 +29,7 @@ import java.util.TimerTask;
 public class NotificationService extends Service {
 
 	private NotificationManager notificationManager;
+	private Timer timer;
 	/**
 	 * 3,600,000 ms, so the stored "periodtime" is counted in hours.
 	 */
@@ -49,7 +50,7 @@ public class NotificationService extends Service {
 	private void startTimer() {
 
 		/* 定时启动通知 */
-		Timer timer = new Timer();
+		timer = new Timer();
 		// Runs at once and then every 15 s. Each run fetches only when the hours since
 		// "lastcurrenttime" reach "periodtime".
 		timer.schedule(new TimerTask() {
@@ -79,8 +80,8 @@ public class NotificationService extends Service {
 	}
 
 	/**
-	 * Appends ":" after every line. The first line is the period in hours, the second the title
-	 * and the third the text.
+	 * Appends a line break after every line, so a title or text may hold ":". The first line is
+	 * the period in hours, the second the title and the third the text.
 	 */
 	protected StringBuilder parseNotifyMsg(String str) throws Exception {
 		BufferedReader br = new BufferedReader(new StringReader(str));
@@ -91,7 +92,7 @@ public class NotificationService extends Service {
 			if (line == null) {
 				break;
 			}
-			builder.append(line).append(":");
+			builder.append(line).append("\n");
 		}
 
 		return builder;
@@ -103,7 +104,7 @@ public class NotificationService extends Service {
 	 */
 	private void notifyNote(StringBuilder builder) {
 
-		String[] str = builder.toString().split(":");
+		String[] str = builder.toString().split("\n", -1);
 		SharedPreferences mSharePf = MainApp.getInst().getSharedPreferences();
 		boolean isfirstnotify = mSharePf.getBoolean("isfirstnotify", true);
 		if (isfirstnotify) {
@@ -142,10 +143,10 @@ public class NotificationService extends Service {
 				// 设置通知显示内容
 				Intent intent = new Intent(NotificationService.this, ElraToMainActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// A random request code keeps each PendingIntent separate, so FLAG_UPDATE_CURRENT
 				// cannot rewrite an earlier notification's intent.
 				PendingIntent contentIntent = PendingIntent.getActivity(this, random.nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -178,6 +179,7 @@ public class NotificationService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		Log.i("notify", "notificationservice destroy ...");
 	}
 

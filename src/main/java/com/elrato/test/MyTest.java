@@ -104,10 +104,10 @@ public class MyTest extends AndroidTestCase {
 			notification.tickerText=content;
 			Intent intent=new Intent(getContext(),ElraToMainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//必须设置这个属性，否则将会出现问题
-			intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PendingIntent contentIntent=PendingIntent.getActivity(getContext(), random.nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification = new Notification.Builder(getContext()).setSmallIcon(notification.icon).setDefaults(notification.defaults).setAutoCancel(true).setWhen(notification.when).setTicker(notification.tickerText).setContentTitle(contents[1]).setContentText(contents[2]).setContentIntent(contentIntent).build();
 			notificationManager.notify(random.nextInt(), notification);

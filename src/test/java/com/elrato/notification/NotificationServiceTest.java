@@ -1,6 +1,7 @@
 package com.elrato.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,18 @@ public class NotificationServiceTest {
 		assertEquals(ElraToMainActivity.class.getName(),
 				shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
 		assertTrue(prefs.getLong("lastcurrenttime", 0) >= first);
+	}
+
+	@Test
+	public void destroyingTheServiceEndsItsTimer() throws Exception {
+		java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+		org.robolectric.android.controller.ServiceController<NotificationService> service = Robolectric
+				.buildService(NotificationService.class).create();
+		Thread timer = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> !before.contains(t) && t.getClass().getName().equals("java.util.TimerThread")).findFirst().get();
+		service.destroy();
+		timer.join(3000);
+		assertFalse(timer.isAlive());
 	}
 
 	@Test

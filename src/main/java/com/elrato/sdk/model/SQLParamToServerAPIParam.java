@@ -25,7 +25,8 @@ public class SQLParamToServerAPIParam {
     }
     // Lowercasing makes every returned key lower case and lets "AND" split as well as "and".
     selection = selection.toLowerCase();
-    String[] sa = selection.split("and");
+    // The conjunction stands between spaces, so a field such as "brand" stays whole.
+    String[] sa = selection.split("\\s+and\\s+");
     for (int i = 0; i < sa.length; i++) {
       String s = sa[i].trim();
       // 参考上例, 依次拿出 distinct_name=?, distinct_key_id=?, page=? block=?

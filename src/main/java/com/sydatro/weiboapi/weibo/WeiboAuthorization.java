@@ -132,8 +132,8 @@ public class WeiboAuthorization {
 			web.loadUrl("about:blank");
 			dialog_web.dismiss();
 
-			// The token exchange runs off the UI thread. On an exception it is only printed, no
-			// message is sent, and the listener is not called.
+			// The token exchange runs off the UI thread. An exception sends FAILURE, which tells
+			// the listener.
 			new Thread() {
 				@Override
 				public void run() {
@@ -145,10 +145,13 @@ public class WeiboAuthorization {
 
 					} catch (HttpException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(FAILURE);
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(FAILURE);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(FAILURE);
 					}
 
 				}
@@ -182,10 +185,13 @@ public class WeiboAuthorization {
 						handler.sendEmptyMessage(SUCCESS);
 					} catch (ParseException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(FAILURE);
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(FAILURE);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(FAILURE);
 					}
 				}
 			}.start();

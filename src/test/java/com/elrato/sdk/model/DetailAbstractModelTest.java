@@ -246,6 +246,7 @@ public class DetailAbstractModelTest {
 		assertEquals("2", params.get("page"));
 		assertEquals("5", params.get("block"));
 		assertEquals("", SQLParamToServerAPIParam.parseParams("page=? and block=?", new String[] { "2" }).get("block"));
+		assertEquals("7", SQLParamToServerAPIParam.parseParams("brand=? and standard=?", new String[] { "7", "8" }).get("brand"));
 		try {
 			SQLParamToServerAPIParam.parseParams("page>1", new String[] { "2" });
 			throw new AssertionError("accepted");

@@ -7,7 +7,7 @@ import java.util.Locale;
 
 public class TimeFileNameGenerator implements FileNameGenerator {
 
-	private DateFormat format = new SimpleDateFormat("yyyy-MM-dd_hh:mm:ss", Locale.getDefault());
+	private DateFormat format = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss", Locale.getDefault());
 
 	public TimeFileNameGenerator(String format) {
 
