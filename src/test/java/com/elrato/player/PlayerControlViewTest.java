@@ -30,4 +30,9 @@ public class PlayerControlViewTest {
 		assertEquals(View.GONE, play.getVisibility());
 		assertEquals(View.VISIBLE, spinner.getVisibility());
 	}
+
+	@Test
+	public void theAudioTrackPlayerBuildsItsTrack() {
+		new AudioTrackPlayer();
+	}
 }

@@ -71,7 +71,7 @@ public class MusicPopWindow {
 		hidePlayControler();
 		playControler();
 		playNextControler();
-		// Starts a thread that posts message 0 once a second until stopThread() is called. Each
+		// Starts a thread that posts message 0 once a second until dismiss() stops it. Each
 		// message refreshes the UI through updateState().
 		updateUiThread();
 		playSeekTo();
@@ -178,7 +178,7 @@ public class MusicPopWindow {
 
 	/** 跟UI更新有关的线程 */
 	class UpdateUiThread extends Thread {
-		private boolean isRun = true;
+		private volatile boolean isRun = true;
 
 		public void stopThread() {
 			isRun = false;
@@ -205,17 +205,24 @@ public class MusicPopWindow {
 		pop.setAnimationStyle(animationStyleID);
 	}
 
+	/** Showing starts the refresh thread again if dismiss stopped it. */
 	public void showAtLocation(View parent, int gravity, int x, int y) {
 		pop.showAtLocation(parent, gravity, x, y);
+		updateUiThread();
 	}
 
 	public void showAsDropDown(View anchor, int xoff, int yoff) {
 		pop.showAsDropDown(anchor, xoff, yoff);
+		updateUiThread();
 	}
 
 	public void dismiss() {
 		if (pop.isShowing()) {
 			pop.dismiss();
+		}
+		if (update_ui != null) {
+			update_ui.stopThread();
+			update_ui = null;
 		}
 	}
 

@@ -239,7 +239,7 @@ public class MusicService extends Service {
 			if (mWhichCurrentPlayingMusicIndex < 0) {
 				mWhichCurrentPlayingMusicIndex = 0;
 			}
-			if (player.isPlaying()) { // 播放 器 清空
+			if (player != null && player.isPlaying()) { // 播放 器 清空
 				player.stop();
 			}
 			handler.sendEmptyMessage(PLAY_MUSIC_CHANGE);
@@ -254,7 +254,8 @@ public class MusicService extends Service {
 	 *播放下一首
 	 */
 	private void playNextMusic() {
-		if (mCurrentMp3list != null) {
+		// The index is -1 while nothing is loaded: there is no next item then.
+		if (mCurrentMp3list != null && mWhichCurrentPlayingMusicIndex >= 0) {
 			File file = new File(Utils.tmp_path, mCurrentMp3list.get(mWhichCurrentPlayingMusicIndex).getName());	
 			try {
 				// Creating and then deleting means the temporary file is gone afterwards whether
@@ -399,8 +400,17 @@ public class MusicService extends Service {
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					isPauseByUser=true;
-					pauseMusicPlay();
+					// The pause runs on the main thread, where the player is stopped and replaced.
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							isPauseByUser=true;
+							pauseMusicPlay();
+						}
+					});
+					// Fired: its thread ends, and the next playback arms it again.
+					timer.cancel();
+					timer = null;
 				}
 				
 			}, time);
@@ -538,7 +548,7 @@ public class MusicService extends Service {
 						MP3data mp3 = mCurrentMp3list.get(mWhichCurrentPlayingMusicIndex-1);
 						DownloadDBTools db = DownloadDBTools.getObj();
 						mp3=db.queryByPathAndNovelId(mp3.getPlay_url(),mp3.getNovel_id());
-						if(mp3.getDown_type().intValue()==MAP3_DATE_TYPE_DOWN_TEMP){
+						if(mp3 != null && mp3.getDown_type().intValue()==MAP3_DATE_TYPE_DOWN_TEMP){
 							mp3.setDown_type(0);
 							db.updateMp3DownType(mp3);
 							// 删除上一首已缓存的文件
@@ -643,6 +653,7 @@ public class MusicService extends Service {
 			try {
 				FileInputStream fis =new FileInputStream(new File(path));
 				player.setDataSource(fis.getFD());
+				fis.close(); // the player keeps its own copy of the descriptor
 				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				player.prepare();
 			} catch (FileNotFoundException e) {
@@ -704,6 +715,11 @@ public class MusicService extends Service {
 				   	        			if (mPop != null) {
 				   	        				mPop.updateAllTime(mCurrentPlayMp3Duration);
 				   	        			}
+				   	        			// With no local file being downloaded, the prepared stream plays.
+				   	        			if (!new File(path).exists()) {
+				   	        				mp.start();
+				   	        				return;
+				   	        			}
 				   	        			player.stop();
 										player.reset();
 										player.release();
@@ -717,6 +733,7 @@ public class MusicService extends Service {
 						       			try {
 											FileInputStream fis =new FileInputStream(new File(path));
 											player.setDataSource(fis.getFD());
+											fis.close(); // the player keeps its own copy of the descriptor
 											player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 											player.prepare();
 										} catch (FileNotFoundException e) {
@@ -803,7 +820,10 @@ public class MusicService extends Service {
 		// The same notification id is used every time, so each track replaces the previous
 		// notification.
 		startForeground(273, notification);
-		mWakeLock.acquire();
+		// Held once, whatever the number of tracks, and released in onDestroy.
+		if (!mWakeLock.isHeld()) {
+			mWakeLock.acquire();
+		}
 	}
 	
 	private String UrlEcoder(String url) throws UnsupportedEncodingException{
@@ -964,7 +984,7 @@ public class MusicService extends Service {
 			return duration;
 		case MAP3_DATE_TYPE_LOCALATION:// 断点续传
 			MP3data mp3data = DownloadDBTools.getObj().queryByPathAndNovelId(mCurrentMp3list.get(mWhichCurrentPlayingMusicIndex).getPlay_url(),mCurrentMp3list.get(mWhichCurrentPlayingMusicIndex).getNovel_id());
-			if (mp3data.getPercentage() == null || mp3data.getSize() == null) {
+			if (mp3data == null || mp3data.getPercentage() == null || mp3data.getSize() == null) {
 				return 0;
 			} else if (mp3data.getPercentage().equals(mp3data.getSize())) {
 				return mCurrentPlayMp3Duration;
@@ -1006,9 +1026,10 @@ public class MusicService extends Service {
 		case MAP3_DATE_TYPE_LOCALATION:
 			player.pause();
 			MP3data mp3data = DownloadDBTools.getObj().queryByPathAndNovelId(mCurrentMp3list.get(mWhichCurrentPlayingMusicIndex).getPlay_url(),mCurrentMp3list.get(mWhichCurrentPlayingMusicIndex).getNovel_id());
-			// percentage equal to size, or both null, means the file is complete and any position
-			// is allowed. If size is null but percentage is not, playback resumes without seeking.
-			if(mp3data.getPercentage()==null ? mp3data.getSize()==null : mp3data.getPercentage().equals(mp3data.getSize())){
+			// No record (a stream), percentage equal to size, or both null, means the file is
+			// complete and any position is allowed. If size is null but percentage is not, playback
+			// resumes without seeking.
+			if(mp3data == null || (mp3data.getPercentage()==null ? mp3data.getSize()==null : mp3data.getPercentage().equals(mp3data.getSize()))){
 				player.seekTo(msec);
 			    player.start();
 				isPause = false;
@@ -1167,10 +1188,14 @@ public class MusicService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Cancels both timers and pending PLAY_MUSIC messages; the static list and index remain as
-		// they were.
+		// Cancels both timers and pending PLAY_MUSIC messages and releases the wake lock; the static
+		// list and index remain as they were.
 		if(timer!=null)timer.cancel();
+		timer = null;
 		if(timer_down_next!=null)timer_down_next.cancel();
+		if (mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
 		handler.removeMessages(PLAY_MUSIC);
 		mIsPlaying = false;
 		mPop=null;
@@ -1182,9 +1207,9 @@ public class MusicService extends Service {
 	// outside call
 	
 	public static MP3data getCurrentPlayingMp3() {
-		// null when the list is empty.
-		return  mCurrentMp3list.size() > 0 ? mCurrentMp3list.get(mWhichCurrentPlayingMusicIndex)
-				: null;
+		// null when the list is empty or nothing is loaded (index -1).
+		return  mCurrentMp3list.size() > 0 && mWhichCurrentPlayingMusicIndex >= 0
+				? mCurrentMp3list.get(mWhichCurrentPlayingMusicIndex) : null;
 	}
 
 	// 设置 MusicPopWindow

@@ -55,6 +55,7 @@ public class MusicServiceTest {
 	@Test
 	public void anEpisodePlaysOnceDownloadedWithTheMiniPlayerAndTheNotification() throws Exception {
 		BookDetail detail = BookDetailTest.play(21001, "星河剑仙", 0);
+		android.os.PowerManager.WakeLock lock = org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock();
 		assertEquals("第001集.mp3", current());
 		Notification playing = shadowOf(Device.service(MusicService.class)).getLastForegroundNotification();
 		assertEquals("正在播放：第001集.mp3", playing.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -77,6 +78,42 @@ public class MusicServiceTest {
 		Button hide = (Button) Device.field(pop, "btn_hide");
 		hide.performClick();
 		assertEquals("显示播放", hide.getText());
+		// a dismissed mini player stops refreshing; the service lets the CPU sleep once it ends
+		Thread refresh = (Thread) Device.field(pop, "update_ui");
+		pop.dismiss();
+		refresh.join(3000);
+		assertFalse(refresh.isAlive());
+		Device.finish();
+		assertFalse(lock.isHeld());
+	}
+
+	@Test
+	public void nextAndPreviousWithNothingLoadedDoNothing() throws Exception {
+		MusicService.playNext(main);
+		MusicService.playUp(main);
+		Device.deliverServices();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(MusicService.isPlay());
+	}
+
+	@Test
+	public void episodesWithNoDownloadRecordStreamSeekAndAdvance() throws Exception {
+		MainApp.getInst().getSharedPreferences().edit().putBoolean("autocleanup", true).commit();
+		String url = "http://tm2.audiostory.example/book/21003.htm";
+		java.util.ArrayList<com.elrato.dao.MP3data> episodes = new com.elrato.utils.DataParse(main)
+				.parseNovelDetails(com.elrato.net.HttpHelper.doGet(url, null)).getMp3_list();
+		MusicService.playMusic(main, episodes, 1, url);
+		Device.waitFor(() -> MusicService.isPlay() && MusicService.getWhichMusic() == 1);
+		assertEquals(0, MusicService.getBuffer());
+		MusicService.seekTo(20000);
+		Device.waitFor(() -> MusicService.getCurrentPosition() >= 20000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
+		Device.waitFor(() -> MusicService.isPlay() && MusicService.getWhichMusic() == 2);
+
+		// a restarted service has nothing loaded, though its list stays
+		Device.finish();
+		org.robolectric.Robolectric.buildService(MusicService.class).create();
+		assertEquals(null, MusicService.getCurrentPlayingMp3());
 	}
 
 	@Test
