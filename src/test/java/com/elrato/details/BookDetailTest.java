@@ -43,11 +43,16 @@ public class BookDetailTest {
 		Device.finish();
 	}
 
-	public static BookDetail open(int id, String name) throws Exception {
+	/** The intent that opens a book's detail screen, as a list row builds it. */
+	private static Intent intent(int id, String name) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetail.class);
 		intent.putExtra(BookDetail.BOOK_INFO, new NovelDetails(id, name, "", "", "", "", "", "", null));
 		intent.putExtra(BookDetail.NEXT_URL, "http://tm2.audiostory.example/book/" + id + ".htm");
-		return Device.start(intent);
+		return intent;
+	}
+
+	public static BookDetail open(int id, String name) throws Exception {
+		return Device.start(intent(id, name));
 	}
 
 	public static ListView list(BookDetail detail) {
@@ -91,11 +96,8 @@ public class BookDetailTest {
 
 	@Test
 	public void aRecreatedScreenKeepsOneDetailView() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetail.class);
-		intent.putExtra(BookDetail.BOOK_INFO, new NovelDetails(21003, "大唐长安夜", "", "", "", "", "", "", null));
-		intent.putExtra(BookDetail.NEXT_URL, "http://tm2.audiostory.example/book/21003.htm");
 		org.robolectric.android.controller.ActivityController<BookDetail> screen = org.robolectric.Robolectric
-				.buildActivity(BookDetail.class, intent).setup();
+				.buildActivity(BookDetail.class, intent(21003, "大唐长安夜")).setup();
 		Device.waitFor(() -> list(screen.get()).getCount() == 10);
 		screen.recreate();
 		assertEquals(1, ((android.view.ViewGroup) screen.get().findViewById(R.id.content_frame)).getChildCount());
