@@ -86,7 +86,7 @@ public class ElraToMainActivity extends BaseFragmentActivity {
 		tv_title = (TextView) findViewById(R.id.activity_ibook_china_main_title);
 		tv_title_nums = (TextView) findViewById(R.id.nums);
 		btn_left = (Button) findViewById(R.id.activity_ibook_china_main_title_left_back);
-		v_vip = (View) findViewById(R.id.activity_ibook_china_main_title_left_vip);
+		v_vip = findViewById(R.id.activity_ibook_china_main_title_left_vip);
 		iv_vip_head = (ImageView) findViewById(R.id.activity_ibook_china_main_title_left_vip_head);
 		btn_vip_share = (Button) findViewById(R.id.activity_ibook_china_main_title_left_vip_btn);
 		share_dialog = new ShareDialog(this);
@@ -457,7 +457,7 @@ public class ElraToMainActivity extends BaseFragmentActivity {
 					public void onClick(View v) {
 						if (MusicService.getMusicList() != null) {
 							// getWhichMusic is used as an index into the current play list.
-							MP3data mp3data = (MP3data) MusicService.getMusicList().get(
+							MP3data mp3data = MusicService.getMusicList().get(
 									MusicService.getWhichMusic());
 							BookDetailOnClickListener bookDetailOnClickListener = new BookDetailOnClickListener(
 									ElraToMainActivity.this,

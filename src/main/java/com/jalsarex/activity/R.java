@@ -783,13 +783,13 @@ public final class R {
         public static final int book_detail_fragment_headview=0x7f0a0052;
       //settings_fragment.xml
 		public static final int seekbar_layout=0x7f0a00e7;
-		public static final int timming_layout=(int)0x7f0a00e4;
-		public static final int timing_switch=(int)0x7f0a00e5;
-		public static final int auto_cleanup_layout=(int)0x7f0a00eb;
-		public static final int auto_download_unfinished_layout=(int)0x7f0a00ed;
-		public static final int reserve_next_layout=(int)0x7f0a00e9;
-		public static final int reserve_next_switch=(int)0x7f0a00ea;
-		public static final int seekbar_time=(int)0x7f0a00e8;
+		public static final int timming_layout=0x7f0a00e4;
+		public static final int timing_switch=0x7f0a00e5;
+		public static final int auto_cleanup_layout=0x7f0a00eb;
+		public static final int auto_download_unfinished_layout=0x7f0a00ed;
+		public static final int reserve_next_layout=0x7f0a00e9;
+		public static final int reserve_next_switch=0x7f0a00ea;
+		public static final int seekbar_time=0x7f0a00e8;
       //book_detail_fragment_headview
 		public static final int book_detail_headerview_other=0x7f0a005d;
 		public static final int author=0x7f0a0058;
@@ -1102,7 +1102,7 @@ public final class R {
         public static final int activity_style=0x7f080003;
         public static final int tab_item_text_style=0x7f080004;
         public static final int ibook_tab_button_style=0x7f080005;
-        public static final int ProgressiveDialog = (int)0x7f080009;
+        public static final int ProgressiveDialog = 0x7f080009;
         public static final int Theme_CustomDialog = 0x7f080007;
         public static final int sear_dialog_anim = 0x7f080008;
         public static final int DialogTitleStyle = 0x7f08000a;

@@ -302,7 +302,7 @@ public class DownloadManagerFragment extends BaseFragment {
 			btn_down.setFocusableInTouchMode(false);
 			ImageView iv_delete_left = (ImageView) convertView
 					.findViewById(R.id.download_manager_item_delete_left);
-			View r_layout = (View) convertView
+			View r_layout = convertView
 					.findViewById(R.id.download_manager_item_r);
 
 			// In edit mode the content block is pushed 45dp right, with a -40dp right margin, to

@@ -82,7 +82,7 @@ public class DownloadService extends Service implements Runnable,
         boolean  flag = false;
         boolean  reserve = MainApp.getInst().getSharedPreferences().getBoolean("reservenext", false);
         if((MusicService.getWhichMusic()+1< MusicService.getMusicList().size())&& reserve) {
-        	MP3data next_mp3 = (MP3data) MusicService.getMusicList().get(MusicService.getWhichMusic() + 1);
+        	MP3data next_mp3 = MusicService.getMusicList().get(MusicService.getWhichMusic() + 1);
         	next_mp3 = DownloadDBTools.getObj().queryByPathAndNovelId(next_mp3.getPlay_url(), next_mp3.getNovel_id());
 			if (next_mp3.getDown_type().intValue() != 3 && next_mp3.getDown_type().intValue() != 1) {
                 flag = true ;
@@ -524,7 +524,7 @@ public class DownloadService extends Service implements Runnable,
 		// 下载下一个音乐
 		 if(isDownNextMp3() && NetworkUtils.isNetworkAvaliable(this.getApplicationContext())){
 				//下载下一个音乐
-				MP3data mp3_next = (MP3data) MusicService.getMusicList().get(MusicService.getWhichMusic() + 1);
+				MP3data mp3_next = MusicService.getMusicList().get(MusicService.getWhichMusic() + 1);
 				Log.e("download ==", "自动下载下一集");
 				Downloader downloader_top = hasSameDownloader(mp3_next);
 			    if (downloader_top != null) {

@@ -272,7 +272,7 @@ public class MusicPopWindow {
 			this.dismiss();
 			return;
 		}
-		MP3data music_data = (MP3data) MusicService.getMusicList().get(
+		MP3data music_data = MusicService.getMusicList().get(
 				MusicService.getWhichMusic());
 		if (MusicService.isPlay()) {
 			tv_time.setText(this.getTime(MusicService.getCurrentPosition()));
@@ -302,7 +302,7 @@ public class MusicPopWindow {
 	public void updateState() {
 		int which = MusicService.getWhichMusic();
 		if (which >= 0 && which < MusicService.getMusicList().size()) {
-			MP3data music_data = (MP3data) MusicService.getMusicList().get(
+			MP3data music_data = MusicService.getMusicList().get(
 					MusicService.getWhichMusic());
 			// Reloads the record from the download table by play URL and novel id. That record
 			// supplies the name and the downloaded size.
