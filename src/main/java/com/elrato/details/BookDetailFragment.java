@@ -1346,8 +1346,7 @@ public class BookDetailFragment extends BaseFragment implements
 
 		Log.e("download ==", "bookdetail onCreateView()");
 
-		View view = inflater.inflate(R.layout.book_detail_fragment_new, null);
-		return view;
+		return inflater.inflate(R.layout.book_detail_fragment_new, null);
 	}
 
 	class UpdateUiThread extends Thread {

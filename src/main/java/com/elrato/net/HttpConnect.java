@@ -26,9 +26,7 @@ public class HttpConnect {
 		HttpURLConnection h = (HttpURLConnection) u.openConnection();
 		h.setConnectTimeout(CONNECT_TIMEOUTS);
 		h.setReadTimeout(READ_TIMEOUTS);
-		InputStream in = h.getInputStream();
-
-		return in;
+		return h.getInputStream();
 	}
 
 	/**

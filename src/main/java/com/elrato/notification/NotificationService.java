@@ -172,8 +172,7 @@ public class NotificationService extends Service {
 	 * The action is the service's class name, used to start or stop it.
 	 */
 	public static Intent getIntent() {
-		Intent intent = new Intent(SERVICE_NAME);
-		return intent;
+		return new Intent(SERVICE_NAME);
 	}
 
 	@Override

@@ -61,8 +61,7 @@ public class ClassContentFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.class_content_fragment, null);
-		return view;
+		return inflater.inflate(R.layout.class_content_fragment, null);
 	}
 
 	@Override

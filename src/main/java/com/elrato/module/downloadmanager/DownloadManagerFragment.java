@@ -212,8 +212,7 @@ public class DownloadManagerFragment extends BaseFragment {
 	 return size;
 	 } else {
 	 // Bytes to megabytes, e.g. 5242880 bytes gives 5.0.
-	 double size = (double)file.length()/1024/1024;
-	 return size;
+	 return (double)file.length()/1024/1024;
 	 }
 	 } else {
 	 System.out.println("文件或者文件夹不存在，请检查路径是否正确！");

@@ -53,8 +53,7 @@ public class HistoryFragment extends Fragment {
 	private HistoryAdapter mAdapter;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.history_content_fragment,null);
-		return v;
+		return inflater.inflate(R.layout.history_content_fragment,null);
 	}
 	
 	@Override

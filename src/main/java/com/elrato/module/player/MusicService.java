@@ -110,8 +110,7 @@ public class MusicService extends Service {
 	private static String next_url;
 	// Always returns false.
 	public static boolean floatIsPlay(){
-		boolean ispl=false;
-		return ispl;
+		return false;
 	}
     private Toast toast;
     
@@ -1003,8 +1002,7 @@ public class MusicService extends Service {
 			}else{
 				per_2=player.getDuration()*per_2/100;
 			}
-			int bu=per_2;
-			return bu;
+			return per_2;
 		}
 
 		return duration;
