@@ -375,7 +375,7 @@ public class BookDetailFragment extends BaseFragment implements
 							intent.putExtra("start_zero", false);
 						}
 
-						startActivityForResult(intent, 100);
+						startActivityForResult(intent, BookDetail.REQUEST_CODE);
 
 					} else {
 
@@ -1525,7 +1525,7 @@ public class BookDetailFragment extends BaseFragment implements
 		Log.e("download ==",
 				"onActivityResult(int requestCode, int resultCode, Intent data)   ");
 		switch (resultCode) {
-		case 101:
+		case BookDetail.RESULT_CODE_START:
 
 			int download_start = data.getIntExtra("download_start", -1);
 

@@ -346,7 +346,7 @@ public class DownloadManagerFragment extends BaseFragment {
 						if(list.get(position).getFinish_set()==0){
 							if(MusicService.getMusicList().size()!=0){//正在听这一本小说，则不能取消下载
 								if(MusicService.getMusicList().get(MusicService.getWhichMusic()).getNovel_id().intValue() ==  list.get(position).getBook_id().intValue()){
-									Toast.makeText(getActivity(), "不能取消正在播放的小说", 1).show();
+									Toast.makeText(getActivity(), "不能取消正在播放的小说", Toast.LENGTH_LONG).show();
 									Log.e("downloadmanager", "不能取消");
 									return;
 								}
@@ -392,7 +392,7 @@ public class DownloadManagerFragment extends BaseFragment {
 						// A book still playing cannot be deleted; otherwise the row is removed
 						// first and then its files and records.
 						if(MusicService.isPlay()&&MusicService.getMusicList().get(MusicService.getWhichMusic()).getNovel_id().intValue() ==  list.get(position).getBook_id().intValue()){
-							Toast.makeText(getActivity(), "不能删除正在播放的小说", 1).show();
+							Toast.makeText(getActivity(), "不能删除正在播放的小说", Toast.LENGTH_LONG).show();
 						}else{
 							list.remove(position);
 							adapter.notifyDataSetChanged();

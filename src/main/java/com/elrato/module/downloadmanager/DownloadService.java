@@ -2,6 +2,7 @@ package com.elrato.module.downloadmanager;
 
 import android.app.Service;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -235,14 +236,14 @@ public class DownloadService extends Service implements Runnable,
 				Log.e("playmusic == ", " != 0 ");
 
 				mDownloader_list.remove(sameDwonloader);
-				sameDwonloader.setDownState(0);
+				sameDwonloader.setDownState(Downloader.DONW_SATAE_DOWNLOADING);
 				sameDwonloader.startDownload();
 
 				// 移到队列首位
 				mDownloader_list.add(0, sameDwonloader);
 			} else if (mDownloader_list.indexOf(sameDwonloader) == 0
-					&& sameDwonloader.getDownState() == 1) {
-				sameDwonloader.setDownState(0);
+					&& sameDwonloader.getDownState() == Downloader.DONW_SATAE_WAIT) {
+				sameDwonloader.setDownState(Downloader.DONW_SATAE_DOWNLOADING);
 				sameDwonloader.startDownload();
 			}
 
@@ -258,7 +259,7 @@ public class DownloadService extends Service implements Runnable,
 		}
 		if (mDownloader_list.size() > 1
 				&& mDownloader_list.get(1) != null
-				&& mDownloader_list.get(1).getDownState() == 0) {
+				&& mDownloader_list.get(1).getDownState() == Downloader.DONW_SATAE_DOWNLOADING) {
 			mDownloader_list.get(1).downloadWait();
 		}
 	}
@@ -467,7 +468,7 @@ public class DownloadService extends Service implements Runnable,
 			Downloader head = null;
 			synchronized (this) {
 				if (mDownloader_list.size() > 0
-						&& mDownloader_list.get(0).getDownState() != 0
+						&& mDownloader_list.get(0).getDownState() != Downloader.DONW_SATAE_DOWNLOADING
 						&& !mDownloader_list.get(0).isStop()) {
 					head = mDownloader_list.get(0);
 				}
@@ -476,7 +477,7 @@ public class DownloadService extends Service implements Runnable,
 				Log.e("download ==", "1 downloadservice 开启新的任务");
                 if(NetworkUtils.isNetworkAvaliable(this)){
                 	    
-                	    if(NetworkUtils.getNetworkType(this) ==1 && MainApp.getInst().getSharedPreferences().getBoolean("autodownloadunfinished", false)){
+                	    if(NetworkUtils.getNetworkType(this) == ConnectivityManager.TYPE_WIFI && MainApp.getInst().getSharedPreferences().getBoolean("autodownloadunfinished", false)){
                 	    	
                 	    	Log.e("download ==", "有网络，并且是wifi，并且wifi连接下自动下载未完成的任务，则自动下载未完成的任务");
                 	    	Log.e("download ==", "有网络，新任务 MP3name = "+head.getMp3().getName());
@@ -531,7 +532,7 @@ public class DownloadService extends Service implements Runnable,
 				    // Unlike downNow, a next episode that is already at the head is left as it is.
 				    if (mDownloader_list.indexOf(downloader_top) != 0) {
 					    mDownloader_list.remove(downloader_top);
-					    downloader_top.setDownState(0);
+					    downloader_top.setDownState(Downloader.DONW_SATAE_DOWNLOADING);
 					    downloader_top.startDownload();
 					    mDownloader_list.add(0, downloader_top);
 				    }
@@ -553,7 +554,7 @@ public class DownloadService extends Service implements Runnable,
 				    mDownloader_list.add(0, downloader1);
 			    }
 			    if (mDownloader_list.size() > 1 && mDownloader_list.get(1) != null
-						&& mDownloader_list.get(1).getDownState() == 0) {
+						&& mDownloader_list.get(1).getDownState() == Downloader.DONW_SATAE_DOWNLOADING) {
 				    mDownloader_list.get(1).downloadWait();
 			    }
 

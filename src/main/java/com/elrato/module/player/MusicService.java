@@ -489,7 +489,7 @@ public class MusicService extends Service {
 				handler.post(new Runnable(){
 					@Override
 					public void run() {
-						Toast.makeText(MusicService.this, "SD卡剩余空间不足，无法缓存下一集！", 0).show();
+						Toast.makeText(MusicService.this, "SD卡剩余空间不足，无法缓存下一集！", Toast.LENGTH_SHORT).show();
 					}
 				});	
 			}
@@ -514,7 +514,7 @@ public class MusicService extends Service {
 			handler.post(new Runnable(){
 				@Override
 				public void run() {
-					Toast.makeText(MusicService.this, "SD卡剩余空间不足，无法播放！", 0).show();
+					Toast.makeText(MusicService.this, "SD卡剩余空间不足，无法播放！", Toast.LENGTH_SHORT).show();
 				}
 			});
 			
