@@ -32,6 +32,7 @@ import com.elrato.framework.BaseFragment;
 import com.elrato.logic.MainApp;
 import com.elrato.module.downloadmanager.DownloadDBTools;
 import com.elrato.module.downloadmanager.DownloadService;
+import com.elrato.module.downloadmanager.DownloaderTmp;
 import com.elrato.module.historyfav.FavHisDBTools;
 import com.elrato.module.player.MusicPopWindow;
 import com.elrato.module.player.MusicService;
@@ -440,7 +441,7 @@ public class BookDetailFragment extends BaseFragment implements
 								.get(position - 2).getNovel_id());
 
 				if (!NetworkUtils.isNetworkAvaliable(mActivity)
-						&& mp3_db.getDown_type() != 3) {
+						&& mp3_db.getDown_type() != DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_COMPLETE) {
 
 					Toast.makeText(mActivity,
 							R.string.errcode_network_unavailable,
@@ -457,16 +458,16 @@ public class BookDetailFragment extends BaseFragment implements
 
 					// 对数据库进行修改
 
-					if (mp3_db.getDown_type() == 3 && !mp3File.exists()) {
+					if (mp3_db.getDown_type() == DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_COMPLETE && !mp3File.exists()) {
 
-						mp3_db.setDown_type(0);
+						mp3_db.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_NO_START);
 						db.updateMp3Info(mp3_db);
 
 					}
 
-					if (mp3_db.getDown_type() == 6) {
+					if (mp3_db.getDown_type() == DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_ERROR) {
 						// 下载出错，转而播放是,设为 0
-						mp3_db.setDown_type(0);
+						mp3_db.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_NO_START);
 						db.updateMp3Info(mp3_db);
 
 					}
@@ -733,7 +734,7 @@ public class BookDetailFragment extends BaseFragment implements
 										.get(historySection-1).getNovel_id());
 
 						if (!NetworkUtils.isNetworkAvaliable(mActivity)
-								&& mp3_db.getDown_type() != 3) {
+								&& mp3_db.getDown_type() != DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_COMPLETE) {
 
 							Toast.makeText(mActivity,
 									R.string.errcode_network_unavailable,
@@ -741,9 +742,9 @@ public class BookDetailFragment extends BaseFragment implements
 
 						} else {
 
-							if (mp3_db.getDown_type() == 6) {
+							if (mp3_db.getDown_type() == DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_ERROR) {
 								// 下载出错，转而播放是,设为 0
-								mp3_db.setDown_type(0);
+								mp3_db.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_NO_START);
 								db.updateMp3Info(mp3_db);
 
 							}
@@ -1120,7 +1121,7 @@ public class BookDetailFragment extends BaseFragment implements
 
 					// Offline play is allowed only for downloaded episodes (state 3).
 					if (!NetworkUtils.isNetworkAvaliable(mActivity)
-							&& mp3_db.getDown_type() != 3) {
+							&& mp3_db.getDown_type() != DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_COMPLETE) {
 
 						Toast.makeText(mActivity,
 								R.string.errcode_network_unavailable,
@@ -1138,16 +1139,16 @@ public class BookDetailFragment extends BaseFragment implements
 
 					// 对数据库进行修改
 
-					if (mp3_db.getDown_type() == 3 && !mp3File.exists()) {
+					if (mp3_db.getDown_type() == DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_COMPLETE && !mp3File.exists()) {
 
-						mp3_db.setDown_type(0);
+						mp3_db.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_NO_START);
 						db.updateMp3Info(mp3_db);
 
 					}
 
-					if (mp3_db.getDown_type() == 6) {
+					if (mp3_db.getDown_type() == DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_ERROR) {
 						// 下载出错，转而播放是,设为 0
-						mp3_db.setDown_type(0);
+						mp3_db.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_NO_START);
 						db.updateMp3Info(mp3_db);
 					}
 
@@ -1204,7 +1205,7 @@ public class BookDetailFragment extends BaseFragment implements
 
 			// down_type values: 0 not downloaded, 1 downloading, 3 done, 4 waiting, 6 error.
 			switch (mp3.getDown_type()) {
-			case 0:
+			case DownloaderTmp.DOWNLOAD_TYPE_NO_START:
 				// 未下载
 				// 下载按钮，显示下载2字
 
@@ -1214,7 +1215,7 @@ public class BookDetailFragment extends BaseFragment implements
 				downloadBtn.setText("下载");
 				break;
 
-			case 1:
+			case DownloaderTmp.DOWNLOAD_TYPE_DOWNLOADING:
 				// 下载中
 				// 下载按钮，灰色，显示进度
 
@@ -1236,10 +1237,10 @@ public class BookDetailFragment extends BaseFragment implements
 
 				break;
 
-			case 2:
+			case DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_PAUSE:
 				break;
 
-			case 3:
+			case DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_COMPLETE:
 				// 下载完成，显示完成2字
 				downloadBtn.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.download_complete_bg, 0, 0);
@@ -1248,7 +1249,7 @@ public class BookDetailFragment extends BaseFragment implements
 				downloadBtn.setEnabled(false);
 				break;
 
-			case 4:
+			case DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_WAIT:
 				// 等待中，显示等待2字
 				downloadBtn.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.pause_for_detail, 0, 0);
@@ -1256,7 +1257,7 @@ public class BookDetailFragment extends BaseFragment implements
 				downloadBtn.setText("等待");
 				break;
 
-			case 6:
+			case DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_ERROR:
 				// 错误，显示
 				downloadBtn.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.download_cancel_bg, 0, 0);
@@ -1266,7 +1267,7 @@ public class BookDetailFragment extends BaseFragment implements
 
 				break;
 
-			case 5:
+			case DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_FAILED:
 			default:
 
 				// 逻辑错误保证
@@ -1285,7 +1286,7 @@ public class BookDetailFragment extends BaseFragment implements
 					if (NetworkUtils.isNetworkAvaliable(mActivity)) {
 
 						if (novelDetails.getMp3_list().get(position)
-								.getDown_type() != 3) {
+								.getDown_type() != DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_COMPLETE) {
 
 							// 5242880 is 5 × 1024 × 1024. The download starts only when
 							// SDcardUtils reports that much free space.
@@ -1400,11 +1401,11 @@ public class BookDetailFragment extends BaseFragment implements
 		// (4) goes back to "下载" because the click removes it from the queue. Other states show
 		// "等待".
 		switch (mp3.getDown_type()) {
-		case 1:
+		case DownloaderTmp.DOWNLOAD_TYPE_DOWNLOADING:
 			// 下载中
 			break;
 
-		case 4:
+		case DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_WAIT:
 			// 已加入等待队列
 			btn.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.download_bg, 0, 0);
@@ -1412,9 +1413,9 @@ public class BookDetailFragment extends BaseFragment implements
 			btn.setText("下载");
 			break;
 
-		case 0:
+		case DownloaderTmp.DOWNLOAD_TYPE_NO_START:
 			// 未下载
-		case 5:
+		case DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_FAILED:
 		default:
 			btn.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.pause_for_detail, 0, 0);
@@ -1456,14 +1457,14 @@ public class BookDetailFragment extends BaseFragment implements
 
 		// 开始下载；已有下载任务时加入等待队列
 
-		case 0:
-		case 2:
-		case 5:
-		case 6:
+		case DownloaderTmp.DOWNLOAD_TYPE_NO_START:
+		case DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_PAUSE:
+		case DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_FAILED:
+		case DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_ERROR:
 
 			if (DownloadService.isDownloading()) {
 
-				mp3.setDown_type(4);
+				mp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_WAIT);
 
 				db.updateMp3Info(mp3);
 
@@ -1479,7 +1480,7 @@ public class BookDetailFragment extends BaseFragment implements
 
 				// 设置为下载中 ，进行下载
 
-				mp3.setDown_type(1);
+				mp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_DOWNLOADING);
 				db.updateMp3Info(mp3);
 
 				mAdapter.notifyDataSetChanged();
@@ -1490,9 +1491,9 @@ public class BookDetailFragment extends BaseFragment implements
 
 			break;
 
-		case 4:
+		case DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_WAIT:
 
-			mp3.setDown_type(0);
+			mp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_NO_START);
 
 			DownloadService.removeDown(getActivity(), mp3);
 			break;
@@ -1597,7 +1598,7 @@ public class BookDetailFragment extends BaseFragment implements
 		for (int i = start; i < end; i++) {
 
 			mp3 = novelDetails.getMp3_list().get(i);
-			if (mp3.getDown_type() != 3) {
+			if (mp3.getDown_type() != DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_COMPLETE) {
 				list.add(novelDetails.getMp3_list().get(i));
 			}
 		}

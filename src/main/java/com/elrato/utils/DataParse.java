@@ -8,6 +8,7 @@ import com.elrato.beans.Novel;
 import com.elrato.beans.NovelDetails;
 import com.elrato.beans.NovelForClass;
 import com.elrato.dao.MP3data;
+import com.elrato.module.downloadmanager.DownloaderTmp;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -300,7 +301,7 @@ public class DataParse {
 			mp3.setTime(Integer.valueOf(strs[1]));
 			mp3.setPlay_url(play_url + strs[2]);
 			// New tracks start with download type 0 and progress 0.
-			mp3.setDown_type(0);
+			mp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_NO_START);
 			mp3.setPercentage(0);
 		}
 		return mp3;

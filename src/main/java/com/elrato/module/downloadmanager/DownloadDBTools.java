@@ -230,7 +230,7 @@ public class DownloadDBTools {
 			if (list != null) {
 				for (int i = 0; i < list.size(); i++) {
 					// Both the state and the progress return to 0 before each row is written back.
-					list.get(i).setDown_type(0);
+					list.get(i).setDown_type(DownloaderTmp.DOWNLOAD_TYPE_NO_START);
 					list.get(i).setPercentage(0);
 					mp3_dao.update(list.get(i));
 				}
@@ -347,12 +347,12 @@ public class DownloadDBTools {
 	public int getMp3DownType(int bookid) {
 		// Returns 1 if any row is in state 1 or 4, otherwise 3 if any row is in state 3. In every
 		// other case, including a book with no rows, it returns 1.
-		int ret = 1;
+		int ret = DownloaderTmp.DOWNLOAD_TYPE_DOWNLOADING;
 		Cursor c = db.rawQuery(
 				"SELECT down_type FROM MP3DATA WHERE novel_id=? and (down_type=? or down_type=?)",
 				new String[] { bookid + "", "1", "4" });
 		if (c.moveToFirst()) {
-			ret = 1;
+			ret = DownloaderTmp.DOWNLOAD_TYPE_DOWNLOADING;
 			c.close();
 		} else {
 			c.close();
@@ -360,7 +360,7 @@ public class DownloadDBTools {
 					"SELECT down_type FROM MP3DATA WHERE novel_id=? and down_type=?",
 					new String[] { bookid + "", "3" });
 			if (c.moveToFirst()) {
-				ret = 3;
+				ret = DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_COMPLETE;
 				c.close();
 			} else {
 				c.close();

@@ -330,7 +330,7 @@ public class DownloadManagerFragment extends BaseFragment {
 			tv_other.setText(detail.getOther());
 			// Type 1 is drawn as a running download and type 3 as a finished one.
 			switch (detail.getDown_type()) {
-			case 1:
+			case DownloaderTmp.DOWNLOAD_TYPE_DOWNLOADING:
 				btn_down.setText("取消下载  ");
 				btn_down.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.download_cancel_bg, 0);
@@ -371,14 +371,14 @@ public class DownloadManagerFragment extends BaseFragment {
 							DownloadDBTools.getObj().deleteDownInfoByID(list.get(position).getBook_id());
 							// Finished episodes stay on disk, so the row switches to the finished
 							// state instead of being removed.
-							list.get(position).setDown_type(3);
+							list.get(position).setDown_type(DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_COMPLETE);
 						}
 						adapter.notifyDataSetChanged();
 						
 					}
 				});
 				break;
-			case 3:
+			case DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_COMPLETE:
 				btn_down.setText("删除  ");
 				btn_down.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.delete_bg, 0);

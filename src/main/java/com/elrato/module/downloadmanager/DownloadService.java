@@ -85,7 +85,7 @@ public class DownloadService extends Service implements Runnable,
         if((MusicService.getWhichMusic()+1< MusicService.getMusicList().size())&& reserve) {
         	MP3data next_mp3 = MusicService.getMusicList().get(MusicService.getWhichMusic() + 1);
         	next_mp3 = DownloadDBTools.getObj().queryByPathAndNovelId(next_mp3.getPlay_url(), next_mp3.getNovel_id());
-			if (next_mp3.getDown_type().intValue() != 3 && next_mp3.getDown_type().intValue() != 1) {
+			if (next_mp3.getDown_type().intValue() != DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_COMPLETE && next_mp3.getDown_type().intValue() != DownloaderTmp.DOWNLOAD_TYPE_DOWNLOADING) {
                 flag = true ;
 			}
         }
@@ -193,7 +193,7 @@ public class DownloadService extends Service implements Runnable,
 	 * entries are appended, at the end of the queue.
 	 */
 	private synchronized void addMp3(MP3data mp3) {
-		mp3.setDown_type(4);
+		mp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_WAIT);
 		downTools.updateMp3Info(mp3);
 		Downloader downloader = hasSameDownloader(mp3);
 
@@ -269,7 +269,7 @@ public class DownloadService extends Service implements Runnable,
 		Log.i("download ==", "down pause:" + mp3.getName());
 		// Progress is reset and saved before the downloader is stopped and dropped. An item with
 		// no downloader is still reset.
-		mp3.setDown_type(0);
+		mp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_NO_START);
 		mp3.setPercentage(0);
 		downTools.updateMp3Info(mp3);
 		Downloader downloader = hasSameDownloader(mp3);
@@ -328,7 +328,7 @@ public class DownloadService extends Service implements Runnable,
 						+ System.currentTimeMillis());
 
 				Log.e("download ==", "removeMp3(MP3data mp3)   ");
-				mp3.setDown_type(0);
+				mp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_NO_START);
 
 				downTools.updateMp3DownType(mp3);
 				downTools.deleteDownInfo(mp3.getPlay_url());
@@ -541,7 +541,7 @@ public class DownloadService extends Service implements Runnable,
 				
 				    // down_type 3 in the database ends the handler here, so a completed file is
 				    // not queued again.
-				    if(mp3data_.getDown_type().intValue() == 3){
+				    if(mp3data_.getDown_type().intValue() == DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_COMPLETE){
                       Log.e("download ==", "已经下载完成的MP3，不重复下载");
                       return;
 				    }

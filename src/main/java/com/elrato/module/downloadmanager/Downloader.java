@@ -74,7 +74,7 @@ public class Downloader {
 		// The state is saved before the worker thread starts, so the record shows downloading even
 		// while the size request is still pending.
 		setDownState(DONW_SATAE_DOWNLOADING);
-		m_mp3.setDown_type(1);
+		m_mp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_DOWNLOADING);
 		dao.updateMp3Info(m_mp3);
 		mIsStop = false;
 		mIsWait = false;
@@ -134,7 +134,7 @@ public class Downloader {
 			}.start();
 		} else {
 			mIsStop = true;
-			m_mp3.setDown_type(6);
+			m_mp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_ERROR);
 			dao.updateMp3DownType(m_mp3);
 			if (mDownloadListener != null) {
 				mDownloadListener.onDownErrorListener(this);
@@ -159,7 +159,7 @@ public class Downloader {
 			}
 		} else {
 			mIsStop = true;
-			m_mp3.setDown_type(6);
+			m_mp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_ERROR);
 			dao.updateMp3DownType(m_mp3);
 			if (mDownloadListener != null) {
 				 mDownloadListener.onDownErrorListener(this);
@@ -187,7 +187,7 @@ public class Downloader {
 						Toast.makeText(mContext, "内存不足，请先清理内存后再试！", Toast.LENGTH_SHORT).show();
 					}
 				});
-				m_mp3.setDown_type(6);
+				m_mp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_ERROR);
 				dao.updateMp3DownType(m_mp3);
 				if (mDownloadListener != null) {
 					 mDownloadListener.onDownErrorListener(this);
@@ -298,7 +298,7 @@ public class Downloader {
 			Log.e("download ==", "downloader run()....");
 			DownInfo info = dao.queryByPathAndThid(mPath, id);
 			m_mp3.setSize(mFileLen);
-			m_mp3.setDown_type(1);
+			m_mp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_DOWNLOADING);
 			dao.updateMp3Info(m_mp3);
 			if (info != null) {
 				addDone(info.getDone());
@@ -333,11 +333,11 @@ public class Downloader {
 					// A chunk read when stop or wait is seen is dropped, not written.
 					if (mIsStop) {
 						Log.e("download ==", "准备清除下载任务，停止了正在下载的MP3 MP3name = "+m_mp3.getName());
-						m_mp3.setDown_type(0);
+						m_mp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_NO_START);
 						m_mp3.setPercentage(0);
 						break;
 					} else if (mIsWait) {
-						m_mp3.setDown_type(4);// 等待
+						m_mp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_WAIT);// 等待
 						mInstance.setDownState(DONW_SATAE_WAIT);
 						Log.e("download ==", "将任务暂停，放到等待队列 ，停止了正在下载的MP3 MP3name = "+m_mp3.getName());
 						break;
@@ -374,7 +374,7 @@ public class Downloader {
 				Log.e("download ==", "2 dao.updateMp3Info(m_mp3);  mp3="+m_mp3.getName());
 				// 判断下载是否结束
 				if (dao.isDeleteDownInfo(info.getPath(), mFileLen)) {
-					m_mp3.setDown_type(3);
+					m_mp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_COMPLETE);
 					dao.updateMp3Info(m_mp3);
 					Log.e("download ==", "3 dao.updateMp3Info(m_mp3);  mp3="+m_mp3.getName());
 					if (mDownloadListener != null) {

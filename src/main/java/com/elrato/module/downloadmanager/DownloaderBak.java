@@ -192,7 +192,7 @@ public class DownloaderBak {
 			// Each part thread works on its own MP3data, loaded by path and novel id, and saves
 			// that copy's type and percentage.
 			MP3data mp3 = dao.queryByPathAndNovelId(path, mMp3.getNovel_id());
-			mp3.setDown_type(1);
+			mp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_DOWNLOADING);
 			mp3.setSize(fileLen);
 			if (info != null) {
 				done += info.getDone();
@@ -224,14 +224,14 @@ public class DownloaderBak {
 					// canDown, and waits. stop() also wakes it, and the chunk already read is
 					// still written before the loop test ends it.
 					if (isPause) {
-						mp3.setDown_type(2);// 暂停
+						mp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_PAUSE);// 暂停
 						dao.updateMp3Info(mp3);
 						canDown = true;
 						synchronized (dao) {
 							try {
 								dao.wait();
 								canDown = false;
-								mp3.setDown_type(1);
+								mp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_DOWNLOADING);
 								dao.updateMp3Info(mp3);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
@@ -263,7 +263,7 @@ public class DownloaderBak {
 				dao.updateMp3Info(mp3);
 				// 判断下载是否结束
 				if (dao.isDeleteDownInfo(info.getPath(), fileLen)) {
-					mp3.setDown_type(3);
+					mp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_COMPLETE);
 					dao.updateMp3Info(mp3);
 					isStop = true;
 					try {

@@ -24,6 +24,7 @@ import com.elrato.framework.ElraToMainActivity;
 import com.elrato.logic.MainApp;
 import com.elrato.module.downloadmanager.DownloadDBTools;
 import com.elrato.module.downloadmanager.DownloadService;
+import com.elrato.module.downloadmanager.DownloaderTmp;
 import com.elrato.module.historyfav.FavHisDBTools;
 import com.elrato.sdk.utils.NetworkUtils;
 import com.elrato.utils.SDcardUtils;
@@ -465,7 +466,7 @@ public class MusicService extends Service {
 		// down_type 3 (temporary cache) counts as playable at once. It also prefetches the next
 		// item when at least 5 MB (5,242,880 bytes) is free, "reservenext" is set and a next item
 		// exists.
-		if(mp3_db!=null && mp3_db.getDown_type().intValue()==MAP3_DATE_TYPE_DOWN_TEMP){
+		if(mp3_db!=null && mp3_db.getDown_type().intValue()==DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_COMPLETE){
 		
 			isComplete=true;
 			Log.e("playmusic == ", "缓冲下一首歌曲");
@@ -477,7 +478,7 @@ public class MusicService extends Service {
 						MP3data mp3 = mCurrentMp3list.get(mWhichCurrentPlayingMusicIndex+ 1);
 						// The next item is queued only if its play_url has no temporary-cache
 						// record and its own down_type is not 1.
-						if((db.queryByPath(mp3.getPlay_url())==null||db.queryByPath(mp3.getPlay_url()).getDown_type().intValue()!=MAP3_DATE_TYPE_DOWN_TEMP) && mp3.getDown_type().intValue()!=1){
+						if((db.queryByPath(mp3.getPlay_url())==null||db.queryByPath(mp3.getPlay_url()).getDown_type().intValue()!=DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_COMPLETE) && mp3.getDown_type().intValue()!=DownloaderTmp.DOWNLOAD_TYPE_DOWNLOADING){
 							DownloadService.startDownloadNow(this, mp3);
 						}
 					}else{
@@ -502,10 +503,10 @@ public class MusicService extends Service {
 			Log.e("playmusic == ", "要播放的MP3不是下载完成状态");
 			isComplete=false;
 			
-			if(mp3_db!=null && mp3_db.getDown_type().intValue()!=1){
+			if(mp3_db!=null && mp3_db.getDown_type().intValue()!=DownloaderTmp.DOWNLOAD_TYPE_DOWNLOADING){
 				//要播放的MP3不是下载完成状态；
 				//做个判断防止下载出错状态
-				if(mp3_db.getDown_type().intValue()!=6){
+				if(mp3_db.getDown_type().intValue()!=DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_ERROR){
 					DownloadService.startDownloadNow(MusicService.this, mp3_db);
 				}
 				return;
@@ -547,8 +548,8 @@ public class MusicService extends Service {
 						MP3data mp3 = mCurrentMp3list.get(mWhichCurrentPlayingMusicIndex-1);
 						DownloadDBTools db = DownloadDBTools.getObj();
 						mp3=db.queryByPathAndNovelId(mp3.getPlay_url(),mp3.getNovel_id());
-						if(mp3 != null && mp3.getDown_type().intValue()==MAP3_DATE_TYPE_DOWN_TEMP){
-							mp3.setDown_type(0);
+						if(mp3 != null && mp3.getDown_type().intValue()==DownloaderTmp.DOWNLOAD_TYPE_DOWNLOAD_COMPLETE){
+							mp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_NO_START);
 							db.updateMp3DownType(mp3);
 							// 删除上一首已缓存的文件
 							new File(Utils.down_path + mp3.getNovel_id(), mp3.getName()).delete();
@@ -664,7 +665,7 @@ public class MusicService extends Service {
 				
 				DownloadDBTools db = DownloadDBTools.getObj();
 			
-				currentPlayMp3.setDown_type(0);
+				currentPlayMp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_NO_START);
 			    db.updateMp3Info(currentPlayMp3);
 				handler.sendEmptyMessage(PLAY_MUSIC_FILE_NOT_EXIST);
 				return;
@@ -684,7 +685,7 @@ public class MusicService extends Service {
 				
 				DownloadDBTools db = DownloadDBTools.getObj();
 				
-				currentPlayMp3.setDown_type(0);
+				currentPlayMp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_NO_START);
 			    db.updateMp3Info(currentPlayMp3);
 				handler.sendEmptyMessage(PLAY_MUSIC_FILE_EXCEPTION);
 				return;
@@ -744,7 +745,7 @@ public class MusicService extends Service {
 											
 											DownloadDBTools db = DownloadDBTools.getObj();
 										
-											currentPlayMp3.setDown_type(0);
+											currentPlayMp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_NO_START);
 										    db.updateMp3Info(currentPlayMp3);
 											handler.sendEmptyMessage(PLAY_MUSIC_FILE_NOT_EXIST);
 											return;
@@ -764,7 +765,7 @@ public class MusicService extends Service {
 											
 											DownloadDBTools db = DownloadDBTools.getObj();
 											
-											currentPlayMp3.setDown_type(0);
+											currentPlayMp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_NO_START);
 										    db.updateMp3Info(currentPlayMp3);
 											handler.sendEmptyMessage(PLAY_MUSIC_FILE_EXCEPTION);
 											return;
@@ -801,7 +802,7 @@ public class MusicService extends Service {
 						
 						DownloadDBTools db = DownloadDBTools.getObj();
 					
-						currentPlayMp3.setDown_type(0);
+						currentPlayMp3.setDown_type(DownloaderTmp.DOWNLOAD_TYPE_NO_START);
 					    db.updateMp3Info(currentPlayMp3);
 						handler.sendEmptyMessage(PLAY_MUSIC_FILE_EXCEPTION);
 					
